@@ -360,7 +360,7 @@ public class CddFragment extends Fragment implements View.OnClickListener, HttpM
         deviceInfoUrl = "http://" + BroadcastDiscovery.getHost() + ":"
                 + BroadcastDiscovery.getPort() + "/device/getinfo";
         networkClient.clearParams();
-        requestQueue.add(networkClient.request(deviceInfoUrl, false, false, false, false));
+        requestQueue.add(networkClient.requestWithOptions(deviceInfoUrl, false, false, false, false));
     }
 
     /**
@@ -592,7 +592,7 @@ public class CddFragment extends Fragment implements View.OnClickListener, HttpM
     }
 
     @Override
-    public void onError(String requestCode, VolleyError error) {
+    public void onError2(String requestCode, VolleyError error) {
         // Dismissed on any failed request, which also ends the unbind progress.
         progressDialog.dismiss();
         if (requestCode.equals("car/car_position")) {

@@ -85,7 +85,7 @@ public class CDDPhotoActivity extends BaseActivity {
     }
 
     private void initView() {
-        setTitleText(getString(R.string.photo));
+        setTitle(getString(R.string.photo));
         setHeaderButtonsVisible(true, false, true, false);
         setRightText(getString(R.string.choice));
         setLeftText(getString(R.string.cancel));

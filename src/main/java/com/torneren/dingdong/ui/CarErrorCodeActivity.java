@@ -55,7 +55,7 @@ public class CarErrorCodeActivity extends BaseActivity{
     }
 
     private void initView(){
-        setHeaderTitle(getString(R.string.errorCode));
+        setTitle(getString(R.string.errorCode));
         setHeaderButtonsVisible(true, false, false, false);
         // 找到views
         errorCodeSum = (TextView) findViewById(R.id.tv_sum_errorCode);

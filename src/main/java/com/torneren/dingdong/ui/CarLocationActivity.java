@@ -47,7 +47,7 @@ public class CarLocationActivity extends BaseActivity implements AMap.InfoWindow
     }
 
     private void setupInfoWindow(String description) {
-        setHeaderTitle("车辆位置");
+        setTitle("车辆位置");
         setHeaderButtonsVisible(true, false, false, false);
         // ARGB colour with alpha 0xE0, so the header is slightly see-through over the map.
         setHeaderColor(0xe015191e);
@@ -99,8 +99,8 @@ public class CarLocationActivity extends BaseActivity implements AMap.InfoWindow
     }
 
     @Override
-    public void onRequestError(String methodName, VolleyError error) {
-        super.onRequestError(methodName, error);
+    public void onError2(String methodName, VolleyError error) {
+        super.onError2(methodName, error);
         hideProgress();
     }
 

@@ -302,7 +302,7 @@ public class DriveDiaryActivity extends BaseActivity {
             cropImagePath = portraitDir + fileName;
             uriTempFile = Uri.fromFile(new File(cropImagePath));
         } else {
-            showToast(R.string.saveImageFail);
+            showToastRes(R.string.saveImageFail);
         }
         return uriTempFile;
     }
@@ -357,7 +357,7 @@ public class DriveDiaryActivity extends BaseActivity {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
             startActivityForResult(intent, requestCamera);
         } else {
-            showToast(R.string.saveImageFail);
+            showToastRes(R.string.saveImageFail);
         }
     }
 

@@ -28,7 +28,7 @@ public class CheckItem extends RelativeLayout{
         // mSelector and mTitleTv.
         initView(context);
         if (attrs != null) {
-            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.checkItemAttrs, 0, 0);
+            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CheckItem, 0, 0);
             // Index 0 is the selector background, defaulting to selector_circle, and index 1 is
             // the title. A missing title becomes an empty string.
             int resId = a.getResourceId(0, R.drawable.selector_circle);

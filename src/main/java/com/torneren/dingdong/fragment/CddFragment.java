@@ -33,7 +33,6 @@ import com.torneren.dingdong.bean.LocationDescription;
 import com.torneren.dingdong.dialog.DialogContent;
 import com.torneren.dingdong.dialog.PopupDialog;
 import com.torneren.dingdong.dialog.CddOperationView;
-import com.torneren.dingdong.discovery.DiscoveryManager;
 import com.torneren.dingdong.discovery2.BroadcastDiscovery;
 import com.torneren.dingdong.download.HttpManager;
 import com.torneren.dingdong.ui.CDDDeviceAdd;
@@ -437,7 +436,7 @@ public class CddFragment extends Fragment implements View.OnClickListener, HttpM
                     Intent deviceAddIntent = new Intent(getActivity(), CDDDeviceAdd.class);
                     startActivityForResult(deviceAddIntent, 50);
                 } else {
-                    DiscoveryManager.getInstance(getActivity()).startDiscovery();
+                    BroadcastDiscovery.trySendBroadcast();
                 }
                 break;
             case R.id.ll_location_cdd:

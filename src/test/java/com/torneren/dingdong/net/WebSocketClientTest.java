@@ -1,0 +1,102 @@
+package com.torneren.dingdong.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebSocketClientTest {
+
+    private final List<String> events = new CopyOnWriteArrayList<String>();
+    private final CountDownLatch closed = new CountDownLatch(1);
+    private WebSocketServer device;
+
+    private final CallbackAdapter recorder = new CallbackAdapter() {
+        @Override
+        public void onText(String text) {
+            events.add("text " + text);
+        }
+
+        @Override
+        public void onError(int code, String error) {
+            events.add("error " + code);
+            closed.countDown();
+        }
+    };
+
+    @After
+    public void stopDevice() throws Exception {
+        if (device != null) {
+            device.stop(1000);
+        }
+    }
+
+    /** The /obd exchange: the client's command reaches the device, the device's frame reaches the caller, and its close is reported once. */
+    @Test
+    public void framesTravelBothWaysAndTheDeviceCloseIsReportedOnce() throws Exception {
+        final CountDownLatch started = new CountDownLatch(1);
+        device = new WebSocketServer(new InetSocketAddress("127.0.0.1", 0)) {
+            public void onOpen(WebSocket conn, ClientHandshake handshake) {
+                events.add("path " + handshake.getResourceDescriptor());
+            }
+            public void onMessage(WebSocket conn, String message) {
+                events.add("device got " + message);
+                conn.send("{\"type\":\"feedback\"}");
+                conn.close(1000, "done");
+            }
+            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+            }
+            public void onError(WebSocket conn, Exception ex) {
+            }
+            public void onStart() {
+                started.countDown();
+            }
+        };
+        device.start();
+        assertTrue(started.await(5, TimeUnit.SECONDS));
+
+        final WebSocketClient client = new WebSocketClient();
+        client.connect("ws://127.0.0.1:" + device.getPort() + "/obd", new CallbackAdapter() {
+            public void onConnected() {
+                client.sendText("check_start");
+            }
+            public void onText(String text) {
+                recorder.onText(text);
+            }
+            public void onError(int code, String error) {
+                recorder.onError(code, error);
+            }
+        });
+        assertTrue(closed.await(5, TimeUnit.SECONDS));
+        Thread.sleep(200);
+        assertEquals("[path /obd, device got check_start, text {\"type\":\"feedback\"}, error 1000]", events.toString());
+        assertFalse(client.isConnected());
+    }
+
+    @Test
+    public void aRefusedConnectionIsReportedOnce() throws Exception {
+        ServerSocket probe = new ServerSocket(0);
+        int freePort = probe.getLocalPort();
+        probe.close();
+        new WebSocketClient().connect("ws://127.0.0.1:" + freePort + "/notify", recorder);
+        assertTrue(closed.await(5, TimeUnit.SECONDS));
+        Thread.sleep(200);
+        assertEquals(1, events.size());
+        assertTrue(events.get(0).startsWith("error "));
+    }
+}

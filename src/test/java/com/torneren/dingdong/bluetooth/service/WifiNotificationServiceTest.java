@@ -1,0 +1,116 @@
+package com.torneren.dingdong.bluetooth.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.accessibility.AccessibilityEvent;
+
+import com.torneren.dingdong.bluetooth.notification.PreferenceData;
+import com.torneren.dingdong.discovery2.BroadcastDiscovery;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class WifiNotificationServiceTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final BlockingQueue<String> received = new LinkedBlockingQueue<String>();
+    private WebSocketServer device;
+
+    @After
+    public void stopDevice() throws Exception {
+        device.stop(1000);
+        Field instance = BroadcastDiscovery.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** With QQ switched off after the service started, only the WeChat notification reaches the dashcam's /notify channel. */
+    @Test
+    public void onlySwitchedOnAppsAreForwardedToTheDashcam() throws Exception {
+        final CountDownLatch started = new CountDownLatch(1);
+        device = new WebSocketServer(new InetSocketAddress("127.0.0.1", 0)) {
+            public void onOpen(WebSocket conn, ClientHandshake handshake) {
+                received.add("open " + handshake.getResourceDescriptor());
+            }
+            public void onMessage(WebSocket conn, String message) {
+                received.add(message);
+            }
+            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+            }
+            public void onError(WebSocket conn, Exception ex) {
+            }
+            public void onStart() {
+                started.countDown();
+            }
+        };
+        device.start();
+        assertTrue(started.await(5, TimeUnit.SECONDS));
+        BroadcastDiscovery discovery = BroadcastDiscovery.getInstance(context);
+        set(discovery, "host", "127.0.0.1");
+        set(discovery, "port", String.valueOf(device.getPort()));
+        install("com.tencent.mobileqq");
+        install("com.tencent.mm");
+
+        WifiNotificationService service = Robolectric.setupService(WifiNotificationService.class);
+        PreferenceData.setQqNotificationEnabled(false);
+        PreferenceData.setWechatNotificationEnabled(true);
+        WifiNotificationService.refreshSwitches();
+
+        service.onAccessibilityEvent(notification("com.tencent.mobileqq", "李四: 在吗"));
+        service.onAccessibilityEvent(notification("com.tencent.mm", "张三: 晚上八点见"));
+
+        assertEquals("open /notify", received.poll(5, TimeUnit.SECONDS));
+        String message = received.poll(5, TimeUnit.SECONDS);
+        assertTrue(message, message.startsWith("MSG#"));
+        JSONObject payload = new JSONObject(message.substring(4));
+        assertEquals("com.tencent.mm", payload.getString("i"));
+        assertEquals("张三", payload.getString("s"));
+        assertEquals("晚上八点见", payload.getString("c"));
+    }
+
+    private AccessibilityEvent notification(String packageName, String ticker) {
+        Notification notification = new Notification();
+        notification.tickerText = ticker;
+        notification.when = System.currentTimeMillis();
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED);
+        event.setPackageName(packageName);
+        event.setParcelableData(notification);
+        return event;
+    }
+
+    private void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(context.getPackageManager()).installPackage(info);
+    }
+
+    private static void set(Object target, String name, Object value) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+}

@@ -1,0 +1,169 @@
+package com.torneren.dingdong.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.torneren.dingdong.bean.CddMoment;
+import com.torneren.dingdong.bean.CddVideo;
+import com.torneren.dingdong.dao.CddMomentDao;
+import com.torneren.dingdong.dao.CddVideoDao;
+import com.torneren.dingdong.discovery2.BroadcastDiscovery;
+import com.torneren.dingdong.download.MomentDownloader;
+import com.torneren.dingdong.download.VideoDownloader;
+import com.torneren.dingdong.provider.CddDatabaseHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadServiceTest {
+
+    private static final int LENGTH = 5000;
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<String> updates = new CopyOnWriteArrayList<String>();
+    private HttpServer device;
+
+    @Before
+    public void startDevice() throws Exception {
+        device = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        device.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, LENGTH);
+                OutputStream body = exchange.getResponseBody();
+                body.write(new byte[LENGTH]);
+                body.close();
+            }
+        });
+        device.start();
+        BroadcastDiscovery discovery = BroadcastDiscovery.getInstance(context);
+        setField(BroadcastDiscovery.class, discovery, "host", "127.0.0.1");
+        setField(BroadcastDiscovery.class, discovery, "port", String.valueOf(device.getAddress().getPort()));
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                updates.add(intent.getAction() + " " + intent.getStringExtra("id") + " " + intent.getLongExtra("finished", 0));
+            }
+        }, actions("video_action_update", "moment_action_update", "moment_action_cache_update"));
+    }
+
+    @After
+    public void forgetSingletons() throws Exception {
+        device.stop(0);
+        setField(BroadcastDiscovery.class, null, "instance", null);
+        setField(VideoDownloader.class, null, "instance", null);
+        setField(MomentDownloader.class, null, "instance", null);
+        setField(CddDatabaseHelper.class, null, "instance", null);
+    }
+
+    @Test
+    public void aStartedVideoDownloadIsStoredCompleteAndBroadcast() throws Exception {
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
+        CddVideo video = new CddVideo();
+        video.setId(11);
+        video.setName("20260101_clip");
+        video.setSrcUrl("/media/20260101_clip.mp4");
+        video.setByteLength(LENGTH);
+        start(CddVideoDownService.class, "video_action_start", "video_extra", video);
+
+        final CddVideoDao dao = new CddVideoDao(context);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                List<CddVideo> rows = dao.findWhere("id=?", new String[]{"11"});
+                return rows.size() == 1 && rows.get(0).isComplete();
+            }
+        });
+        assertEquals(LENGTH, dao.findWhere("id=?", new String[]{"11"}).get(0).getProgressLength());
+        assertTrue(updates.contains("video_action_update 11 " + LENGTH));
+        assertEquals(LENGTH, new java.io.File(VideoDownloader.videoDir, "20260101_clip.mp4").length());
+    }
+
+    /** A moment cached for playing is then saved from the cache when the user downloads it. */
+    @Test
+    public void aCachedMomentIsDownloadedFromTheCache() throws Exception {
+        final CddMoment moment = new CddMoment();
+        moment.setId(21);
+        moment.setName("min_0101");
+        moment.setSrcUrl("/media/min_0101.mp4");
+        moment.setByteLength(LENGTH);
+        start(CddMomentDownService.class, "moment_action_cache", "moment_extra", moment);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return updates.contains("moment_action_cache_update 21 " + LENGTH);
+            }
+        });
+        String cached = LruMomentCache.getInstance(context).getCachedPath(context, moment.getFile());
+        assertNotNull(cached);
+        assertEquals(LENGTH, new java.io.File(cached).length());
+
+        device.stop(0);
+        start(CddMomentDownService.class, "moment_action_down", "moment_extra", moment);
+        final CddMomentDao dao = new CddMomentDao(context);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                List<CddMoment> rows = dao.findWhere("id=?", new String[]{"21"});
+                return rows.size() == 1 && rows.get(0).isComplete();
+            }
+        });
+        assertTrue(updates.contains("moment_action_update 21 " + LENGTH));
+        assertEquals(LENGTH, new java.io.File(MomentDownloader.downloadDir, "min_0101.mp4").length());
+        assertNull(LruMomentCache.getInstance(context).getCachedPath(context, "other.mp4"));
+    }
+
+    private void start(Class<? extends Service> service, String action, String key, android.os.Parcelable extra) {
+        Intent intent = new Intent(context, service).setAction(action).putExtra(key, extra);
+        Robolectric.buildService(service, intent).create().startCommand(0, 1);
+    }
+
+    private static IntentFilter actions(String... names) {
+        IntentFilter filter = new IntentFilter();
+        for (String name : names) {
+            filter.addAction(name);
+        }
+        return filter;
+    }
+
+    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void setField(Class<?> type, Object target, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+}

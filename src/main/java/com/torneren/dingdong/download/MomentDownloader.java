@@ -319,11 +319,21 @@ public class MomentDownloader{
 		}
 		
 		public boolean hasId(int id){
-			return queue.contains(id);
+			for(CddMoment queuedMoment : queue){
+				if(id == queuedMoment.getId()){
+					return true;
+				}
+			}
+			return false;
 		}
 		
 		public void removeId(int id){
-			queue.remove(id);
+			for(int i = 0; i < queue.size(); i ++){
+				if(id == queue.get(i).getId()){
+					queue.remove(i);
+					break;
+				}
+			}
 		}
 		
 		private void notifyFailure(int id, String tipIfFail){

@@ -26,7 +26,14 @@ public class WebSocketClientTest {
     private final CountDownLatch closed = new CountDownLatch(1);
     private WebSocketServer device;
 
+    private Runnable connected = () -> { };
+
     private final CallbackAdapter recorder = new CallbackAdapter() {
+        @Override
+        public void onConnected() {
+            connected.run();
+        }
+
         @Override
         public void onText(String text) {
             events.add("text " + text);
@@ -59,29 +66,16 @@ public class WebSocketClientTest {
                 conn.send("{\"type\":\"feedback\"}");
                 conn.close(1000, "done");
             }
-            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-            }
-            public void onError(WebSocket conn, Exception ex) {
-            }
-            public void onStart() {
-                started.countDown();
-            }
+            public void onClose(WebSocket conn, int code, String reason, boolean remote) { }
+            public void onError(WebSocket conn, Exception ex) { }
+            public void onStart() { started.countDown(); }
         };
         device.start();
         assertTrue(started.await(5, TimeUnit.SECONDS));
 
         final WebSocketClient client = new WebSocketClient();
-        client.connect("ws://127.0.0.1:" + device.getPort() + "/obd", new CallbackAdapter() {
-            public void onConnected() {
-                client.sendText("check_start");
-            }
-            public void onText(String text) {
-                recorder.onText(text);
-            }
-            public void onError(int code, String error) {
-                recorder.onError(code, error);
-            }
-        });
+        connected = () -> client.sendText("check_start");
+        client.connect("ws://127.0.0.1:" + device.getPort() + "/obd", recorder);
         assertTrue(closed.await(5, TimeUnit.SECONDS));
         Thread.sleep(200);
         assertEquals("[path /obd, device got check_start, text {\"type\":\"feedback\"}, error 1000]", events.toString());

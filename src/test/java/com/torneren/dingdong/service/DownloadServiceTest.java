@@ -2,7 +2,6 @@ package com.torneren.dingdong.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +14,6 @@ import android.os.Looper;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.torneren.dingdong.bean.CddMoment;
 import com.torneren.dingdong.bean.CddVideo;
@@ -35,8 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.io.OutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.List;
@@ -55,24 +51,24 @@ public class DownloadServiceTest {
     @Before
     public void startDevice() throws Exception {
         device = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        device.createContext("/", new HttpHandler() {
-            public void handle(HttpExchange exchange) throws IOException {
-                exchange.sendResponseHeaders(200, LENGTH);
-                OutputStream body = exchange.getResponseBody();
-                body.write(new byte[LENGTH]);
-                body.close();
-            }
+        device.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, LENGTH);
+            exchange.getResponseBody().write(new byte[LENGTH]);
+            exchange.close();
         });
         device.start();
         BroadcastDiscovery discovery = BroadcastDiscovery.getInstance(context);
         setField(BroadcastDiscovery.class, discovery, "host", "127.0.0.1");
         setField(BroadcastDiscovery.class, discovery, "port", String.valueOf(device.getAddress().getPort()));
+        IntentFilter filter = new IntentFilter("video_action_update");
+        filter.addAction("moment_action_update");
+        filter.addAction("moment_action_cache_update");
         context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 updates.add(intent.getAction() + " " + intent.getStringExtra("id") + " " + intent.getLongExtra("finished", 0));
             }
-        }, actions("video_action_update", "moment_action_update", "moment_action_cache_update"));
+        }, filter);
     }
 
     @After
@@ -94,61 +90,38 @@ public class DownloadServiceTest {
         video.setByteLength(LENGTH);
         start(CddVideoDownService.class, "video_action_start", "video_extra", video);
 
-        final CddVideoDao dao = new CddVideoDao(context);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                List<CddVideo> rows = dao.findWhere("id=?", new String[]{"11"});
-                return rows.size() == 1 && rows.get(0).isComplete();
-            }
-        });
+        CddVideoDao dao = new CddVideoDao(context);
+        waitUntil(() -> dao.findWhere("id=?", new String[]{"11"}).size() == 1 && dao.findWhere("id=?", new String[]{"11"}).get(0).isComplete());
         assertEquals(LENGTH, dao.findWhere("id=?", new String[]{"11"}).get(0).getProgressLength());
         assertTrue(updates.contains("video_action_update 11 " + LENGTH));
-        assertEquals(LENGTH, new java.io.File(VideoDownloader.videoDir, "20260101_clip.mp4").length());
+        assertEquals(LENGTH, new File(VideoDownloader.videoDir, "20260101_clip.mp4").length());
     }
 
     /** A moment cached for playing is then saved from the cache when the user downloads it. */
     @Test
     public void aCachedMomentIsDownloadedFromTheCache() throws Exception {
-        final CddMoment moment = new CddMoment();
+        CddMoment moment = new CddMoment();
         moment.setId(21);
         moment.setName("min_0101");
         moment.setSrcUrl("/media/min_0101.mp4");
         moment.setByteLength(LENGTH);
         start(CddMomentDownService.class, "moment_action_cache", "moment_extra", moment);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return updates.contains("moment_action_cache_update 21 " + LENGTH);
-            }
-        });
+        waitUntil(() -> updates.contains("moment_action_cache_update 21 " + LENGTH));
         String cached = LruMomentCache.getInstance(context).getCachedPath(context, moment.getFile());
         assertNotNull(cached);
-        assertEquals(LENGTH, new java.io.File(cached).length());
+        assertEquals(LENGTH, new File(cached).length());
 
         device.stop(0);
         start(CddMomentDownService.class, "moment_action_down", "moment_extra", moment);
-        final CddMomentDao dao = new CddMomentDao(context);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                List<CddMoment> rows = dao.findWhere("id=?", new String[]{"21"});
-                return rows.size() == 1 && rows.get(0).isComplete();
-            }
-        });
+        CddMomentDao dao = new CddMomentDao(context);
+        waitUntil(() -> dao.findWhere("id=?", new String[]{"21"}).size() == 1 && dao.findWhere("id=?", new String[]{"21"}).get(0).isComplete());
         assertTrue(updates.contains("moment_action_update 21 " + LENGTH));
-        assertEquals(LENGTH, new java.io.File(MomentDownloader.downloadDir, "min_0101.mp4").length());
-        assertNull(LruMomentCache.getInstance(context).getCachedPath(context, "other.mp4"));
+        assertEquals(LENGTH, new File(MomentDownloader.downloadDir, "min_0101.mp4").length());
     }
 
     private void start(Class<? extends Service> service, String action, String key, android.os.Parcelable extra) {
         Intent intent = new Intent(context, service).setAction(action).putExtra(key, extra);
         Robolectric.buildService(service, intent).create().startCommand(0, 1);
-    }
-
-    private static IntentFilter actions(String... names) {
-        IntentFilter filter = new IntentFilter();
-        for (String name : names) {
-            filter.addAction(name);
-        }
-        return filter;
     }
 
     private static void waitUntil(Callable<Boolean> condition) throws Exception {

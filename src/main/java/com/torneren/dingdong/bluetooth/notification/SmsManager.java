@@ -41,7 +41,7 @@ public class SmsManager {
 				smsObserver );  
 		// One observer is registered on both URIs, so a single unregister call removes it from
 		// both.
-		mContentResolver.registerContentObserver( Uri.parse("content://mms-sms/conversataions") , false, smsObserver );
+		mContentResolver.registerContentObserver( Uri.parse("content://mms-sms/conversations") , false, smsObserver );
     }
 	
 	 private void unregisterObservers() {

@@ -247,7 +247,7 @@ public final class MainService extends Service {
         PendingIntent pendingIntent;
 
         if (cancel) {
-            notificationManager.cancel(R.string.app_name);
+            notificationManager.cancel(1);
             notificationShown = false;
         } else if (showNotification) {
             Notification notification = new Notification();
@@ -255,8 +255,8 @@ public final class MainService extends Service {
             notification.tickerText = appContext.getText(R.string.notification_ticker_text);
             notification.flags = Notification.FLAG_ONGOING_EVENT;
             notificationIntent = new Intent(appContext, BtNotificationActivity.class);
-            pendingIntent = PendingIntent.getActivity(appContext, 0, notificationIntent, 0);
-            notification.setLatestEventInfo(appContext, appContext.getText(R.string.notification_title), appContext.getText(R.string.notification_content), pendingIntent);
+            pendingIntent = PendingIntent.getActivity(appContext, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+            notification = new Notification.Builder(appContext).setSmallIcon(notification.icon).setTicker(notification.tickerText).setOngoing(true).setContentTitle(appContext.getText(R.string.notification_title)).setContentText(appContext.getText(R.string.notification_content)).setContentIntent(pendingIntent).build();
             Log.i("MainService", "updateConnectionStatus(), show notification=" + notification);
             // Fixed id 1, so repeated calls replace one ongoing notification instead of stacking
             // new ones.

@@ -286,7 +286,7 @@ public class MessageNotificationService extends AccessibilityService {
         Intent notificationIntent;
         PendingIntent pendingIntent;
         if (cancel) {
-            notificationManager.cancel(R.string.app_name);
+            notificationManager.cancel(1);
             notificationShown = false;
         } else if (showNotification) {
             Notification notification = new Notification();
@@ -294,8 +294,8 @@ public class MessageNotificationService extends AccessibilityService {
             notification.tickerText = getText(R.string.notification_ticker_text);
             notification.flags = Notification.FLAG_ONGOING_EVENT;
             notificationIntent = new Intent(this, BtNotificationActivity.class);
-            pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-            notification.setLatestEventInfo(this, getText(R.string.notification_title), getText(R.string.notification_content), pendingIntent);
+            pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+            notification = new Notification.Builder(this).setSmallIcon(notification.icon).setTicker(notification.tickerText).setOngoing(true).setContentTitle(getText(R.string.notification_title)).setContentText(getText(R.string.notification_content)).setContentIntent(pendingIntent).build();
             Log.i("MessageNotification", "updateConnectionStatus(), show notification=" + notification);
             notificationManager.notify(1, notification);
             notificationShown = true;

@@ -57,13 +57,9 @@ public class WifiNotificationServiceTest {
             public void onMessage(WebSocket conn, String message) {
                 received.add(message);
             }
-            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-            }
-            public void onError(WebSocket conn, Exception ex) {
-            }
-            public void onStart() {
-                started.countDown();
-            }
+            public void onClose(WebSocket conn, int code, String reason, boolean remote) { }
+            public void onError(WebSocket conn, Exception ex) { }
+            public void onStart() { started.countDown(); }
         };
         device.start();
         assertTrue(started.await(5, TimeUnit.SECONDS));

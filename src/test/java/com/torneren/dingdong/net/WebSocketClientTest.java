@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.java_websocket.WebSocket;
-import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.WebSocketServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -24,7 +20,7 @@ public class WebSocketClientTest {
 
     private final List<String> events = new CopyOnWriteArrayList<String>();
     private final CountDownLatch closed = new CountDownLatch(1);
-    private WebSocketServer device;
+    private LoopbackDevice device;
 
     private Runnable connected = () -> { };
 
@@ -56,29 +52,15 @@ public class WebSocketClientTest {
     /** The /obd exchange: the client's command reaches the device, the device's frame reaches the caller, and its close is reported once. */
     @Test
     public void framesTravelBothWaysAndTheDeviceCloseIsReportedOnce() throws Exception {
-        final CountDownLatch started = new CountDownLatch(1);
-        device = new WebSocketServer(new InetSocketAddress("127.0.0.1", 0)) {
-            public void onOpen(WebSocket conn, ClientHandshake handshake) {
-                events.add("path " + handshake.getResourceDescriptor());
-            }
-            public void onMessage(WebSocket conn, String message) {
-                events.add("device got " + message);
-                conn.send("{\"type\":\"feedback\"}");
-                conn.close(1000, "done");
-            }
-            public void onClose(WebSocket conn, int code, String reason, boolean remote) { }
-            public void onError(WebSocket conn, Exception ex) { }
-            public void onStart() { started.countDown(); }
-        };
-        device.start();
-        assertTrue(started.await(5, TimeUnit.SECONDS));
-
+        device = LoopbackDevice.begin("{\"type\":\"feedback\"}");
         final WebSocketClient client = new WebSocketClient();
         connected = () -> client.sendText("check_start");
         client.connect("ws://127.0.0.1:" + device.getPort() + "/obd", recorder);
+        assertEquals("open /obd", device.received.poll(5, TimeUnit.SECONDS));
+        assertEquals("check_start", device.received.poll(5, TimeUnit.SECONDS));
         assertTrue(closed.await(5, TimeUnit.SECONDS));
         Thread.sleep(200);
-        assertEquals("[path /obd, device got check_start, text {\"type\":\"feedback\"}, error 1000]", events.toString());
+        assertEquals("[text {\"type\":\"feedback\"}, error 1000]", events.toString());
         assertFalse(client.isConnected());
     }
 

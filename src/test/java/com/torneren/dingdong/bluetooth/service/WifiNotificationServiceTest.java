@@ -12,10 +12,8 @@ import android.view.accessibility.AccessibilityEvent;
 
 import com.torneren.dingdong.bluetooth.notification.PreferenceData;
 import com.torneren.dingdong.discovery2.BroadcastDiscovery;
+import com.torneren.dingdong.net.LoopbackDevice;
 
-import org.java_websocket.WebSocket;
-import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.WebSocketServer;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -25,18 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiNotificationServiceTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private final BlockingQueue<String> received = new LinkedBlockingQueue<String>();
-    private WebSocketServer device;
+    private LoopbackDevice device;
 
     @After
     public void stopDevice() throws Exception {
@@ -49,20 +42,7 @@ public class WifiNotificationServiceTest {
     /** With QQ switched off after the service started, only the WeChat notification reaches the dashcam's /notify channel. */
     @Test
     public void onlySwitchedOnAppsAreForwardedToTheDashcam() throws Exception {
-        final CountDownLatch started = new CountDownLatch(1);
-        device = new WebSocketServer(new InetSocketAddress("127.0.0.1", 0)) {
-            public void onOpen(WebSocket conn, ClientHandshake handshake) {
-                received.add("open " + handshake.getResourceDescriptor());
-            }
-            public void onMessage(WebSocket conn, String message) {
-                received.add(message);
-            }
-            public void onClose(WebSocket conn, int code, String reason, boolean remote) { }
-            public void onError(WebSocket conn, Exception ex) { }
-            public void onStart() { started.countDown(); }
-        };
-        device.start();
-        assertTrue(started.await(5, TimeUnit.SECONDS));
+        device = LoopbackDevice.begin(null);
         BroadcastDiscovery discovery = BroadcastDiscovery.getInstance(context);
         set(discovery, "host", "127.0.0.1");
         set(discovery, "port", String.valueOf(device.getPort()));
@@ -77,8 +57,8 @@ public class WifiNotificationServiceTest {
         service.onAccessibilityEvent(notification("com.tencent.mobileqq", "李四: 在吗"));
         service.onAccessibilityEvent(notification("com.tencent.mm", "张三: 晚上八点见"));
 
-        assertEquals("open /notify", received.poll(5, TimeUnit.SECONDS));
-        String message = received.poll(5, TimeUnit.SECONDS);
+        assertEquals("open /notify", device.received.poll(5, TimeUnit.SECONDS));
+        String message = device.received.poll(5, TimeUnit.SECONDS);
         assertTrue(message, message.startsWith("MSG#"));
         JSONObject payload = new JSONObject(message.substring(4));
         assertEquals("com.tencent.mm", payload.getString("i"));

@@ -81,20 +81,22 @@ public class DownloadServiceTest {
     }
 
     @Test
-    public void aStartedVideoDownloadIsStoredCompleteAndBroadcast() throws Exception {
+    public void aStartedVideoDownloadIsStoredCompleteUnlockedAndBroadcast() throws Exception {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
         CddVideo video = new CddVideo();
         video.setId(11);
-        video.setName("20260101_clip");
-        video.setSrcUrl("/media/20260101_clip.mp4");
+        video.setName("20260101_impact");
+        video.setSrcUrl("/media/20260101_impact.mp4");
+        video.setCoverUrl("/media/20260101_impact.jpg");
         video.setByteLength(LENGTH);
         start(CddVideoDownService.class, "video_action_start", "video_extra", video);
 
         CddVideoDao dao = new CddVideoDao(context);
         waitUntil(() -> dao.findWhere("id=?", new String[]{"11"}).size() == 1 && dao.findWhere("id=?", new String[]{"11"}).get(0).isComplete());
         assertEquals(LENGTH, dao.findWhere("id=?", new String[]{"11"}).get(0).getProgressLength());
+        assertEquals("20260101", dao.findWhere("id=?", new String[]{"11"}).get(0).getName());
         assertTrue(updates.contains("video_action_update 11 " + LENGTH));
-        assertEquals(LENGTH, new File(VideoDownloader.videoDir, "20260101_clip.mp4").length());
+        assertEquals(LENGTH, new File(VideoDownloader.videoDir, "20260101.mp4").length());
     }
 
     /** A moment cached for playing is then saved from the cache when the user downloads it. */

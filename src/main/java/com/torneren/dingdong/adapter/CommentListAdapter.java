@@ -19,7 +19,7 @@ import com.torneren.dingdong.bean.social.SocialUserData;
 import com.torneren.dingdong.util.ImageOptions;
 import com.torneren.dingdong.util.RichTextHelper;
 import com.torneren.dingdong.util.StringUtils;
-import com.torneren.dingdong.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;

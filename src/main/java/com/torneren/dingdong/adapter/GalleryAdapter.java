@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.torneren.dingdong.R;
 import com.torneren.dingdong.util.ImageOptions;
-import com.torneren.dingdong.widget.roundimage.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -69,7 +69,7 @@ public class GalleryAdapter extends ItemClickRecyclerAdapter {
     public void bindViewHolder(GalleryViewHolder holder, int position) {
         // The slot at index paths.size() is the trailing add button. Every other slot binds the
         // photo at that index with the prefix prepended.
-        if (maxCount != 0 && paths.size() < 9 && paths.size() == position) {
+        if (maxCount != 0 && paths.size() < maxCount && paths.size() == position) {
             holder.showAddButton();
         } else {
             holder.bindPhoto(pathPrefix + paths.get(position), position == selectedPosition);

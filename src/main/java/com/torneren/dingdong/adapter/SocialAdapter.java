@@ -14,7 +14,7 @@ import com.torneren.dingdong.bean.social.Social;
 import com.torneren.dingdong.bean.social.SocialCover;
 import com.torneren.dingdong.util.ImageOptions;
 import com.torneren.dingdong.util.StringUtils;
-import com.torneren.dingdong.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.torneren.dingdong.widget.SocialBottomTool;
 import com.torneren.dingdong.widget.SocialImageView;
 import com.torneren.dingdong.widget.progressdialog.ProgressWheel;

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.torneren.dingdong.service.FileDownService;
 import com.torneren.dingdong.service.LruDiskCache;
 import com.torneren.dingdong.util.FileUtils;
-import com.torneren.dingdong.widget.disklrucache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

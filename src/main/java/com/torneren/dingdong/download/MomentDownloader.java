@@ -10,7 +10,7 @@ import com.torneren.dingdong.bean.CddMoment;
 import com.torneren.dingdong.dao.CddMomentDao;
 import com.torneren.dingdong.service.LruMomentCache;
 import com.torneren.dingdong.util.FileUtils;
-import com.torneren.dingdong.widget.disklrucache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -253,7 +253,7 @@ public class CddDownloadedFragment extends CddVideoBaseFragment {
 		});
 		// The adapter shares the same list object, so later add, remove and sort calls on videos
 		// are reflected after notify.
-		adapter = new CddVideoAdapter(getActivity(), videos, getHost());
+		adapter = new CddVideoAdapter(getActivity(), videos, deviceHost());
 		adapter.disableLockIcon();
 		adapter.setSelectListener(adapterListener);
 		listView.setAdapter(adapter);
@@ -273,7 +273,7 @@ public class CddDownloadedFragment extends CddVideoBaseFragment {
 		};
 	}
 
-	private String getHost() {
+	private String deviceHost() {
 		return "http://" + BroadcastDiscovery.getHost() + ":" + BroadcastDiscovery.getPort();
 	}
 

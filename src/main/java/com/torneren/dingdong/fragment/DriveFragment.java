@@ -35,7 +35,7 @@ import com.torneren.dingdong.util.EventTracker;
 import com.torneren.dingdong.util.Preferences;
 import com.torneren.dingdong.util.StringUtils;
 import com.torneren.dingdong.widget.GradientCircle;
-import com.torneren.dingdong.widget.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.alibaba.fastjson.JSON;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;

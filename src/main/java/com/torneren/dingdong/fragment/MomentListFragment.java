@@ -186,7 +186,7 @@ public class MomentListFragment extends SelectableMomentFragment {
             }
         }
         gridView = (StickyGridHeadersGridView) view.findViewById(R.id.gv_list_cddMoment);
-        adapter = new MomentAdapter(getActivity(), moments, getHost());
+        adapter = new MomentAdapter(getActivity(), moments, deviceHost());
         adapter.disableDownloadTag();
         gridView.setAdapter(adapter);
         gridView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_DISABLED);
@@ -231,7 +231,7 @@ public class MomentListFragment extends SelectableMomentFragment {
         }
     }
 
-    private String getHost() {
+    private String deviceHost() {
         return "http://" + BroadcastDiscovery.getHost() + ":" + BroadcastDiscovery.getPort();
     }
 

@@ -14,7 +14,7 @@ import com.torneren.dingdong.R;
 import com.torneren.dingdong.adapter.AbsPagerAdapter;
 import com.torneren.dingdong.util.ImageOptions;
 import com.torneren.dingdong.widget.HackyViewPager;
-import com.torneren.dingdong.widget.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.torneren.dingdong.widget.progressdialog.ProgressWheel;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;

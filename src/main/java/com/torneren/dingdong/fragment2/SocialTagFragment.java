@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.torneren.dingdong.R;
 import com.torneren.dingdong.util.FormValidator;
-import com.torneren.dingdong.widget.TagGroup;
+import me.gujun.android.taggroup.TagGroup;
 import com.torneren.dingdong.widget.blur.BlurBehind;
 import com.torneren.dingdong.widget.blur.OnBlurCompleteListener;
 

@@ -29,7 +29,7 @@ import com.torneren.dingdong.util.Preferences;
 import com.torneren.dingdong.util.StringUtils;
 import com.torneren.dingdong.util.UserUtil;
 import com.torneren.dingdong.widget.CarPhotoView;
-import com.torneren.dingdong.widget.headlistview.ScrollUtils;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 import com.torneren.dingdong.widget.progressdialog.CircleProgressBar;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;

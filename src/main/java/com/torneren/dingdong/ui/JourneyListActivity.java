@@ -23,14 +23,14 @@ import com.torneren.dingdong.bean.DriveDate;
 import com.torneren.dingdong.util.DateUtils;
 import com.torneren.dingdong.util.Preferences;
 import com.torneren.dingdong.util.StringUtils;
-import com.torneren.dingdong.widget.calendar.CalendarDay;
-import com.torneren.dingdong.widget.calendar.CalendarUtils;
-import com.torneren.dingdong.widget.calendar.DayViewDecorator;
-import com.torneren.dingdong.widget.calendar.DayViewFacade;
-import com.torneren.dingdong.widget.calendar.MaterialCalendarView;
-import com.torneren.dingdong.widget.calendar.OnDateChangedListener;
-import com.torneren.dingdong.widget.calendar.OnMonthChangedListener;
-import com.torneren.dingdong.widget.calendar.span.DotSpan;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.CalendarUtils;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
+import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
 import com.umeng.analytics.MobclickAgent;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  */
 public class JourneyListActivity extends BaseActivity implements View.OnClickListener,
         AdapterView.OnItemClickListener,
-        OnDateChangedListener, OnMonthChangedListener {
+        OnDateSelectedListener, OnMonthChangedListener {
     /**
      * Shows a month calendar with days without journeys greyed out. Picking a day lists its
      * journeys, and picking a journey returns its details to the caller as "drive_info".
@@ -106,12 +106,12 @@ public class JourneyListActivity extends BaseActivity implements View.OnClickLis
                 + (CalendarUtils.getMonth(calendar) + 1) + getString(R.string.month));
         calendarView = (MaterialCalendarView) findViewById(R.id.id_calendar_journeyList);
         calendarView.setTopbarVisible(false);
-        calendarView.setShowOtherDates(true);
+        calendarView.setShowOtherDates(MaterialCalendarView.SHOW_OTHER_MONTHS);
         calendarView.setSelectionColor(Color.rgb(25, 178, 250));
         calendarView.setOnMonthChangedListener(this);
         calendarView.setOnDateChangedListener(this);
         // 禁止选中未来的日期
-        calendarView.setMaximumDate(calendar);
+        calendarView.state().edit().setMaximumDate(calendar).commit();
 
         journeyDecorator = new NoJourneyDecorator();
         TodayDotDecorator todayDotDecorator = new TodayDotDecorator();
@@ -132,7 +132,7 @@ public class JourneyListActivity extends BaseActivity implements View.OnClickLis
 
         // 设置日历控件能选中的最小日期(2014年1月1日)
         calendar.set(2014, 0, 1);
-        calendarView.setMinimumDate(calendar);
+        calendarView.state().edit().setMinimumDate(calendar).commit();
     }
 
     private void loadMonth(String moth) {
@@ -210,6 +210,10 @@ public class JourneyListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
+        onDateChanged(widget, date);
+    }
+
     public void onDateChanged(@NonNull MaterialCalendarView widget, @Nullable CalendarDay date) {
         if (date == null) {
             return;

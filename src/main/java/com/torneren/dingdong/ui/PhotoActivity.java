@@ -9,7 +9,7 @@ import com.torneren.dingdong.R;
 import com.torneren.dingdong.discovery2.BroadcastDiscovery;
 import com.torneren.dingdong.download.HttpManager;
 import com.torneren.dingdong.util.BitmapCache;
-import com.torneren.dingdong.widget.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;

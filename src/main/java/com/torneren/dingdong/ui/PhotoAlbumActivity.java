@@ -20,7 +20,7 @@ import com.torneren.dingdong.dialog.ShareDialogView;
 import com.torneren.dingdong.discovery2.BroadcastDiscovery;
 import com.torneren.dingdong.util.FileUtils;
 import com.torneren.dingdong.widget.HackyViewPager;
-import com.torneren.dingdong.widget.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

@@ -36,7 +36,7 @@ import com.torneren.dingdong.util.StringUtils;
 import com.torneren.dingdong.widget.HackyViewPager;
 import com.torneren.dingdong.widget.MediaBottomToolbar;
 import com.torneren.dingdong.widget.VideoPhotoView;
-import com.torneren.dingdong.widget.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.torneren.dingdong.widget.progressdialog.ProgressDialog;
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

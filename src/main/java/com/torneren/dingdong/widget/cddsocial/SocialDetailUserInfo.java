@@ -12,7 +12,7 @@ import com.torneren.dingdong.util.DateUtils;
 import com.torneren.dingdong.util.ImageOptions;
 import com.torneren.dingdong.util.RichTextHelper;
 import com.torneren.dingdong.util.StringUtils;
-import com.torneren.dingdong.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class SocialDetailUserInfo extends RelativeLayout {

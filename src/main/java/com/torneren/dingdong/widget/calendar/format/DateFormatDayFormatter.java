@@ -2,7 +2,7 @@ package com.torneren.dingdong.widget.calendar.format;
 
 import android.support.annotation.NonNull;
 
-import com.torneren.dingdong.widget.calendar.CalendarDay;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

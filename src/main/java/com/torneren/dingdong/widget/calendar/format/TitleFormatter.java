@@ -1,6 +1,6 @@
 package com.torneren.dingdong.widget.calendar.format;
 
-import com.torneren.dingdong.widget.calendar.CalendarDay;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 /**
  * Use to format the title of a month in the calendar.

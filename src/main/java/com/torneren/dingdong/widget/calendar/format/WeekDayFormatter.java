@@ -1,6 +1,6 @@
 package com.torneren.dingdong.widget.calendar.format;
 
-import com.torneren.dingdong.widget.calendar.CalendarUtils;
+import com.prolificinteractive.materialcalendarview.CalendarUtils;
 
 /**
  * Use to format a day in the calendar.

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torneren.dingdong.R;
-import com.torneren.dingdong.listener.AnimationListenerAdapter;
+import com.torneren.dingdong.anim.AnimationListenerAdapter;
 
 /**
  * 点赞和评论的控件

@@ -12,6 +12,7 @@ import com.torneren.dingdong.bean.MinVideo;
 import com.torneren.dingdong.util.BitmapCache;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
 
 import java.util.List;

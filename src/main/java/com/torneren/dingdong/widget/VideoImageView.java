@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 
 import com.torneren.dingdong.R;
+import com.android.volley.toolbox.NetworkImageView;
 
 /**
  * Dims the loaded image with a translucent black layer and centres a video icon on top of it.

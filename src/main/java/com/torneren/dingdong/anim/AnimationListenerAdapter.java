@@ -1,0 +1,21 @@
+package com.torneren.dingdong.anim;
+
+import android.view.animation.Animation;
+
+/**
+ * Animation listener whose callbacks do nothing, so that a caller overrides only the ones it needs.
+ */
+public class AnimationListenerAdapter implements Animation.AnimationListener {
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

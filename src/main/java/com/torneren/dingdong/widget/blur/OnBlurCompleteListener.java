@@ -1,0 +1,11 @@
+package com.torneren.dingdong.widget.blur;
+
+/**
+ * Told when {@link BlurBehind#execute} has made the blurred picture.
+ */
+public interface OnBlurCompleteListener {
+    /**
+     * @param reqURL the key under which the picture is kept
+     */
+    void onBlurComplete(String reqURL);
+}

@@ -1,0 +1,8 @@
+package com.torneren.dingdong.widget.swipelist;
+
+/**
+ * Fills the swipe menu of each row of a {@link SwipeMenuListView}.
+ */
+public interface SwipeMenuCreator {
+    void create(SwipeMenu menu);
+}

@@ -185,7 +185,7 @@ public class DriveFragment extends Fragment implements View.OnClickListener,
         slidingPanel.setCoveredFadeColor(Color.WHITE);
 		slidingPanel.setEnabled(false);
 		slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
-		slidingPanel.setPanelSlideListener(new SlidingUpPanelLayout.SimplePanelSlideListener() {
+		slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.SimplePanelSlideListener() {
 			@Override
 			public void onPanelSlide(View panel, float slideOffset) {
 				scoreView.setBackgroundAlpha(1 - slideOffset);

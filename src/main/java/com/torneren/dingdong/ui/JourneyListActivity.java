@@ -271,7 +271,7 @@ public class JourneyListActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.id_previousMonth:
-                calendarView.toPreMonth();
+                calendarView.goToPrevious();
                 // After a failed load the error view is hidden and the selection cleared when the
                 // user leaves the month.
                 if (loadFailView.getVisibility() != View.GONE) {
@@ -280,7 +280,7 @@ public class JourneyListActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.id_nextMonth:
-                calendarView.toNextMonth();
+                calendarView.goToNext();
                 if (loadFailView.getVisibility() != View.GONE) {
                     loadFailView.setVisibility(View.GONE);
                     calendarView.clearSelection();

@@ -208,7 +208,7 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
                 PhotoView pv = (PhotoView) adapter.getCachedView(mCurrentPosition);
                 if (pv != null) {
                     if (pv.getScale() != 1.0f) {
-                        pv.zoomTo(1.0f, 0, 0);
+                        pv.setScale(1.0f, 0, 0, true);
                     }
                 }
             }

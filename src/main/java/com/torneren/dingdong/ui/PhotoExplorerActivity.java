@@ -206,7 +206,7 @@ public class PhotoExplorerActivity extends BaseActivity implements View.OnClickL
                 if (view instanceof PhotoView) {
                     PhotoView photoView = (PhotoView) pagerAdapter.getCachedView(currentIndex);
                     if (photoView != null && photoView.getScale() != 1.0f)
-                        photoView.zoomTo(1, 0, 0);
+                        photoView.setScale(1, 0, 0, true);
                 }
             }
 

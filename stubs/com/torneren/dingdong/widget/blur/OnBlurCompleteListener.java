@@ -1,3 +1,5 @@
+// Working replacement for the BlurBehind library, which no registry serves: only the members
+// that the app calls, written from its callers.
 package com.torneren.dingdong.widget.blur;
 
 /**

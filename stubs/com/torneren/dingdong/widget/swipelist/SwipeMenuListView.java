@@ -1,3 +1,5 @@
+// Working replacement for the SwipeMenuListView (swipemenulistview 1.3.0) library, which no registry serves: only the members
+// that the app calls, written from its callers.
 package com.torneren.dingdong.widget.swipelist;
 
 import android.content.Context;

@@ -1,3 +1,5 @@
+// Working replacement for the WaveView library, which no registry serves: only the members
+// that the app calls, written from its callers.
 package com.torneren.dingdong.widget.waveview;
 
 import android.content.Context;

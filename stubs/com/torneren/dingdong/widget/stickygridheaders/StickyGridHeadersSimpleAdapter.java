@@ -1,3 +1,5 @@
+// Working replacement for the StickyGridHeaders (stickygridheaders 1.0.1) library, which no registry serves: only the members
+// that the app calls, written from its callers.
 package com.torneren.dingdong.widget.stickygridheaders;
 
 import android.view.View;

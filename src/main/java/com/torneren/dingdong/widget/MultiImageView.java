@@ -93,7 +93,7 @@ public class MultiImageView extends FrameLayout {
             MinVideo item = media.get(i);
             addImage(item.isVideo() ? new VideoImageView(getContext()) : new NetworkImageView(getContext()), item.getUrl());
         }
-        countView.setText(imageNum + "P / " + videoNum + "V");
+        countView.setText(imageNum + "张照片 " + videoNum + "段视频");
         countView.setVisibility(VISIBLE);
     }
 

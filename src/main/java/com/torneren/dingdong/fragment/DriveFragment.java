@@ -35,7 +35,7 @@ import com.torneren.dingdong.util.EventTracker;
 import com.torneren.dingdong.util.Preferences;
 import com.torneren.dingdong.util.StringUtils;
 import com.torneren.dingdong.widget.GradientCircle;
-import com.torneren.dingdong.widget.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.alibaba.fastjson.JSON;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -185,7 +185,7 @@ public class DriveFragment extends Fragment implements View.OnClickListener,
         slidingPanel.setCoveredFadeColor(Color.WHITE);
 		slidingPanel.setEnabled(false);
 		slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
-		slidingPanel.setPanelSlideListener(new SlidingUpPanelLayout.SimplePanelSlideListener() {
+		slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.SimplePanelSlideListener() {
 			@Override
 			public void onPanelSlide(View panel, float slideOffset) {
 				scoreView.setBackgroundAlpha(1 - slideOffset);

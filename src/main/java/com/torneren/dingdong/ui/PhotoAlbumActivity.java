@@ -20,7 +20,7 @@ import com.torneren.dingdong.dialog.ShareDialogView;
 import com.torneren.dingdong.discovery2.BroadcastDiscovery;
 import com.torneren.dingdong.util.FileUtils;
 import com.torneren.dingdong.widget.HackyViewPager;
-import com.torneren.dingdong.widget.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -208,7 +208,7 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
                 PhotoView pv = (PhotoView) adapter.getCachedView(mCurrentPosition);
                 if (pv != null) {
                     if (pv.getScale() != 1.0f) {
-                        pv.zoomTo(1.0f, 0, 0);
+                        pv.setScale(1.0f, 0, 0, true);
                     }
                 }
             }

@@ -17,7 +17,7 @@ import com.torneren.dingdong.util.StringUtils;
 import com.torneren.dingdong.widget.CircleImageView;
 import com.torneren.dingdong.widget.SocialBottomTool;
 import com.torneren.dingdong.widget.SocialImageView;
-import com.torneren.dingdong.widget.progressdialog.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;

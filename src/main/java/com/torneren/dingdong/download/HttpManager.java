@@ -78,6 +78,7 @@ public class HttpManager {
 
     public static void setLoggedIn(boolean loggedIn) {
         CddApplication.setReady(loggedIn);
+        UserUtil.resetAccountType();
         sLoggedIn = loggedIn;
     }
 
@@ -130,7 +131,7 @@ public class HttpManager {
             } else if (key.equals("app_version")) {
                 value = AppUtil.getVersionName(context);
             } else if (key.equals("sn")) {
-                value = Preferences.getString(context, Preferences.getDeviceNo(context));
+                value = Preferences.getDeviceNo(context);
             }
             sHeaderCache.put(key, value);
         }
@@ -362,7 +363,7 @@ public class HttpManager {
             }
         }
         BroadcastDiscovery.loadDeviceNo(context);
-        UserUtil.saveUserInfo(context, loginResul.getUserInfo());
+        UserUtil.saveUser(context, loginResul.getUserInfo());
         saveLoginData(loginResul);
         HttpManager.setLoggedIn(true);
     }

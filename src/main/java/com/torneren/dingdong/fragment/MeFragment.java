@@ -119,7 +119,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         super.onResume();
         // The user is re-read on every resume, so changes made in screens opened from here show up
         // on return.
-        User user = UserUtil.getUser(getActivity());
+        User user = UserUtil.loadUser(getActivity());
         String name = user.getHead_photo().getImage_name();
         // An uploaded photo name takes priority over head_url. If both are empty, the avatar keeps
         // whatever it last showed.

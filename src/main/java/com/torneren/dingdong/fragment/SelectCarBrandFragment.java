@@ -152,7 +152,7 @@ public class SelectCarBrandFragment extends Fragment implements HttpManager.Http
                     }
                 }
                 // 登录成功后保存用户信息
-                UserUtil.saveUserInfo(getActivity(), loginData.getUserInfo());
+                UserUtil.saveUser(getActivity(), loginData.getUserInfo());
                 apiClient.saveLoginData(loginData);
                 HttpManager.setLoggedIn(true);
                 loadBrands();

@@ -34,7 +34,7 @@ import com.torneren.dingdong.ui.SocialEditPhotoActivity;
 import com.torneren.dingdong.ui.SocialEditVideoActivity;
 import com.torneren.dingdong.util.StringUtils;
 import com.torneren.dingdong.util.UserUtil;
-import com.torneren.dingdong.widget.progressdialog.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;

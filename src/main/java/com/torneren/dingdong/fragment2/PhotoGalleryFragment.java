@@ -15,7 +15,7 @@ import com.torneren.dingdong.adapter.AbsPagerAdapter;
 import com.torneren.dingdong.util.ImageOptions;
 import com.torneren.dingdong.widget.HackyViewPager;
 import com.torneren.dingdong.widget.photoview.PhotoView;
-import com.torneren.dingdong.widget.progressdialog.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;

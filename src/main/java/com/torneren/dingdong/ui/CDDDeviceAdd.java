@@ -53,7 +53,7 @@ public class CDDDeviceAdd extends BaseActivity implements View.OnClickListener {
                         scanRequestCode);
                 break;
             case R.id.btn_submit_addDevice:
-                if (FormValidator.validate(this, deviceNumEdit)) {
+                if (FormValidator.validateFilled(this, deviceNumEdit)) {
                     // Leftover parameters are cleared so that only device_no is sent.
                     cancelRequests();
                     addParam("device_no", deviceNumEdit.getText().toString());

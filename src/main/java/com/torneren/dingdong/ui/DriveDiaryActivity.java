@@ -156,7 +156,7 @@ public class DriveDiaryActivity extends BaseActivity {
         // 1080 gives 1080 / 1.7 = 635 px.
         headerHeight = (int) (width / 1.7);
         topBarHeight = getResources().getDimensionPixelSize(R.dimen.main_topBar_height);
-        user = UserUtil.getUser(this);
+        user = UserUtil.loadUser(this);
         carPhotoView = new CarPhotoView(this);
         AbsListView.LayoutParams lp = new AbsListView.LayoutParams(width, headerHeight);
         carPhotoView.setLayoutParams(lp);

@@ -199,7 +199,7 @@ public class Login extends BaseActivity implements View.OnClickListener{
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean pass = FormValidator.validate(Login.this, new EditText[]{phoneInput,
+                boolean pass = FormValidator.validateFilled(Login.this, new EditText[]{phoneInput,
                         passwordInput });
 
                 if (pass) {
@@ -363,7 +363,7 @@ public class Login extends BaseActivity implements View.OnClickListener{
         if (api.equals("user/login")) {
             hideProgress();
             if (hasData && data != null) {
-                UserUtil.clearUserInfo();
+                UserUtil.resetAccountType();
 
                 LoginData loginData = JSON.parseObject(data.toString(), LoginData.class);
 
@@ -416,7 +416,7 @@ public class Login extends BaseActivity implements View.OnClickListener{
                 }
 
                 // 保存用户详细信息
-                UserUtil.saveUserInfo(this, loginData.getUserInfo());
+                UserUtil.saveUser(this, loginData.getUserInfo());
 
                 setLoginData(loginData);
 

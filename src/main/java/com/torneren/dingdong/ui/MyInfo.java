@@ -101,7 +101,7 @@ public class MyInfo extends BaseActivity implements View.OnClickListener {
         setTitle(getString(R.string.myInfo));
         setHeaderButtonsVisible(true, false, false, false);
 
-        currentUser = UserUtil.getUser(this);
+        currentUser = UserUtil.loadUser(this);
 
         RequestQueue requestQueue = HttpManager.getRequestQueue(this);
         BitmapCache bitmapCache = BitmapCache.getInstance();

@@ -52,8 +52,8 @@ public class PasswordReset extends BaseActivity {
             public void onClick(View v) {
                 // Both fields must be non-empty, then equal. Only then is the button disabled,
                 // which blocks double submits until a reply arrives.
-                if (FormValidator.checkNotEmpty(PasswordReset.this, new EditText[]{passwordInput, confirmInput})) {
-                    if (FormValidator.checkSame(PasswordReset.this, passwordInput, confirmInput)) {
+                if (FormValidator.validateFilled(PasswordReset.this, new EditText[]{passwordInput, confirmInput})) {
+                    if (FormValidator.validatePasswords(PasswordReset.this, passwordInput, confirmInput)) {
                         submitButton.setEnabled(false);
                         cancelRequests();
                         addParam("code", code);

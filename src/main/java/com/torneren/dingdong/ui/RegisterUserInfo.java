@@ -42,8 +42,8 @@ public class RegisterUserInfo extends BaseActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View arg0) {
-                if (FormValidator.checkRegisterInputs(RegisterUserInfo.this, passwordInput, passwordConfirmInput, nicknameInput) &&
-                        FormValidator.checkPasswords(RegisterUserInfo.this, passwordInput, passwordConfirmInput)) {
+                if (FormValidator.validateFilled(RegisterUserInfo.this, passwordInput, passwordConfirmInput, nicknameInput) &&
+                        FormValidator.validatePasswords(RegisterUserInfo.this, passwordInput, passwordConfirmInput)) {
                     submitButton.setEnabled(false);
                     cancelRequests();
                     addParam("phone", phoneText.getText().toString());

@@ -107,7 +107,7 @@ public class SelectCarInfo extends BaseActivity implements View.OnClickListener 
 
     public void onClick(View v) {
         if (v.getId() == R.id.btn_submit_carInfo) {
-            if (FormValidator.checkInput(this, plateInput)) {
+            if (FormValidator.validateFilled(this, plateInput)) {
                 this.showProgress();
                 this.cancelRequests();
                 addParam("brand_id", String.valueOf(selectedCar.getBrand_id()));

@@ -87,7 +87,7 @@ public class SmsVerify extends BaseActivity {
 		sendCodeButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (FormValidator.validate(SmsVerify.this, phoneInput)) {
+				if (FormValidator.validateFilled(SmsVerify.this, phoneInput)) {
 					// 当点击获取验证码时，该按钮不可点击
 					sendCodeButton.setEnabled(false);
 					showProgress();
@@ -103,7 +103,7 @@ public class SmsVerify extends BaseActivity {
 		submitButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (FormValidator.validate(SmsVerify.this, phoneInput, codeInput)) {
+				if (FormValidator.validateFilled(SmsVerify.this, phoneInput, codeInput)) {
 					showProgress();
 					submitButton.setEnabled(false);
 					cancelRequests();

@@ -100,7 +100,7 @@ public class SmsVerifyNew extends BaseActivity {
 		sendCodeButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (FormValidator.validate(SmsVerifyNew.this, phoneInput)) {
+				if (FormValidator.validateFilled(SmsVerifyNew.this, phoneInput)) {
 					sendCodeButton.setEnabled(false);
 					showProgress();
 					cancelRequests();
@@ -117,7 +117,7 @@ public class SmsVerifyNew extends BaseActivity {
 			public void onClick(View v) {
 				// The password is required here even though check_verify does not send it, because
 				// the follow-up request needs it.
-				if (FormValidator.validate(SmsVerifyNew.this, phoneInput, passwordInput, codeInput)) {
+				if (FormValidator.validateFilled(SmsVerifyNew.this, phoneInput, passwordInput, codeInput)) {
 					showProgress();
 					submitButton.setEnabled(false);
 					cancelRequests();

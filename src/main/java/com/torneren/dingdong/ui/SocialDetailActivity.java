@@ -415,7 +415,7 @@ public class SocialDetailActivity extends FragmentActivity implements View.OnCli
     @Override
     public void onUserClick(SocialUserData user,int position) {
         // Experience users cannot reply.
-        if(UserUtil.isExperienceUser(this)){
+        if(UserUtil.isExperienceAccount(this)){
             Toast.makeText(this,R.string.tip_unsupportedExperienceUserOperation,Toast.LENGTH_SHORT).show();
         }else{
             replyTarget = position;
@@ -487,7 +487,7 @@ public class SocialDetailActivity extends FragmentActivity implements View.OnCli
                 finish();
                 break;
             case R.id.click_comment://对分享进行评论
-                if (UserUtil.isExperienceUser(this)) {
+                if (UserUtil.isExperienceAccount(this)) {
                     Toast.makeText(this, R.string.tip_unsupportedExperienceUserOperation, Toast.LENGTH_SHORT).show();
                     break;
                 }

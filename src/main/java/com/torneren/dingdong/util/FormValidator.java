@@ -39,7 +39,7 @@ public class FormValidator {
      * Looks up the platform dimen "status_bar_height" by name, and returns 0 if no such resource
      * id is found.
      */
-    private static int getStatusBarHeight(Activity activity) {
+    public static int getStatusBarHeight(Activity activity) {
         int result = 0;
         Resources resources = activity.getResources();
         //id:status_bar_height，类型：dimen，包：android，获取该资源的id

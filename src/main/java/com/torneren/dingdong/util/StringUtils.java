@@ -2,6 +2,9 @@ package com.torneren.dingdong.util;
 
 import android.database.Cursor;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 /**
  * Text checks and reading a cursor's column by its name.
  */
@@ -12,6 +15,20 @@ public class StringUtils {
 
     public static boolean isEmpty(String str) {
         return str == null || str.length() == 0;
+    }
+
+    /**
+     * 非空且不为 "0"，如车辆 id "0" 表示还没有车
+     */
+    public static boolean isNotEmptyAndNotZero(String str) {
+        return !isEmpty(str) && !str.equals("0");
+    }
+
+    /**
+     * 四舍五入保留 decimals 位小数，如 (1, 29.96) 得 30.0，(1, 14.44) 得 14.4
+     */
+    public static float roundToDecimals(int decimals, double value) {
+        return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).floatValue();
     }
 
     public static String getCursorString(Cursor cursor, String column) {

@@ -30,6 +30,11 @@ public class UserUtil {
     private static AccountType accountType = AccountType.UNKNOWN;
 
     /**
+     * 登录有效期：保存 token 之后 30 天内启动时自动登录，之后需重新登录
+     */
+    private static final long LOGIN_VALID_MILLIS = 30L * 24 * 60 * 60 * 1000;
+
+    /**
      * Returns an empty Properties when the file is missing or unreadable, so callers never get
      * null.
      */
@@ -219,5 +224,21 @@ public class UserUtil {
 
         accountType = AccountType.ORDINARY;
         return false;
+    }
+
+    /**
+     * 体验账号不能发布社交内容
+     */
+    public static boolean isPublishDisabled(Context context) {
+        return isExperienceAccount(context);
+    }
+
+    /**
+     * True when no login time is recorded (Preferences.setToken records it), or the last login is
+     * LOGIN_VALID_MILLIS old or more.
+     */
+    public static boolean isLoginExpired(Context context) {
+        long loginTime = Preferences.getTokenTime(context);
+        return loginTime <= 0 || System.currentTimeMillis() - loginTime >= LOGIN_VALID_MILLIS;
     }
 }

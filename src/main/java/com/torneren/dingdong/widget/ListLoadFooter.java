@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torneren.dingdong.R;
-import com.torneren.dingdong.widget.progressdialog.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 
 /**
  * Load-more footer with a spinner and a tip line. It tracks whether a load is running and whether

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torneren.dingdong.R;
-import com.torneren.dingdong.widget.progressdialog.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 
 /**
  * Loading tip with a progress wheel and a text line, inflated from social_detail_load_tip with

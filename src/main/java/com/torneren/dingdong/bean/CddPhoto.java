@@ -4,14 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A photo on the dashcam (/media/photos). srcUrl is the full image and prvUrl its preview, both
- * paths on the device; createAt is in milliseconds. ymd, section and select are kept by the
- * album screen only.
+ * A photo on the dashcam (/media/photos). srcUrl is the image's path on the device; createAt is in
+ * milliseconds. ymd, section and select are kept by the album screen only.
  */
 public class CddPhoto implements Parcelable {
     private int id;
     private String srcUrl;
-    private String prvUrl;
     private long createAt;
     private String name;
     private String ymd;
@@ -35,14 +33,6 @@ public class CddPhoto implements Parcelable {
 
     public void setSrcUrl(String srcUrl) {
         this.srcUrl = srcUrl;
-    }
-
-    public String getPrvUrl() {
-        return prvUrl;
-    }
-
-    public void setPrvUrl(String prvUrl) {
-        this.prvUrl = prvUrl;
     }
 
     public long getCreateAt() {
@@ -97,7 +87,6 @@ public class CddPhoto implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
         dest.writeString(srcUrl);
-        dest.writeString(prvUrl);
         dest.writeLong(createAt);
         dest.writeString(name);
         dest.writeString(ymd);
@@ -110,7 +99,6 @@ public class CddPhoto implements Parcelable {
             CddPhoto photo = new CddPhoto();
             photo.id = source.readInt();
             photo.srcUrl = source.readString();
-            photo.prvUrl = source.readString();
             photo.createAt = source.readLong();
             photo.name = source.readString();
             photo.ymd = source.readString();

@@ -122,11 +122,11 @@ public class ApiClient {
                     Preferences.putString2(mContext, "alipay_callback", info.getAlipay_callbak());
 
                     if (callback != null) {
-                        callback.onSuccess("sys/client_info", true, null);
+                        callback.onResult("sys/client_info", true, null);
                     }
                 } else {
                     if (callback != null) {
-                        callback.onSuccess("sys/client_info", false, null);
+                        callback.onResult("sys/client_info", false, null);
                     }
                 }
             }

@@ -75,11 +75,11 @@ public class MomentListFragment extends SelectableMomentFragment {
         }
     }
 
-    public void setSelectListener(MomentAdapter.SelectionListener selectListener) {
+    public void setSelectionListener(MomentAdapter.SelectionListener selectListener) {
         this.selectListener = selectListener;
     }
 
-    public void deleteSelected() {
+    public void removeSelected() {
         ArrayList<Integer> removedIndexes = new ArrayList<>();
         List<CddMoment> deletedMoments = new ArrayList<>();
         for (int i = moments.size() - 1; i >= 0; i--) {

@@ -392,7 +392,7 @@ public class Login extends BaseActivity implements View.OnClickListener{
                 CarDao carDao = new CarDao(this);
                 if (!StringUtils.isEmpty(car_list)) {
                     List<Car> cars = JSON.parseArray(car_list, Car.class);
-                    carDao.saveList(cars, true);
+                    carDao.insertAllOrReplace(cars, true);
                 } else {
                     carDao.deleteAll();
                 }
@@ -401,7 +401,7 @@ public class Login extends BaseActivity implements View.OnClickListener{
                 DeviceDao deviceDao = new DeviceDao(this);
                 if (!StringUtils.isEmpty(device_list)) {
                     devices = JSON.parseArray(device_list, Device.class);
-                    deviceDao.saveList(devices, true);
+                    deviceDao.insertAllOrReplace(devices, true);
                 } else {
                     deviceDao.deleteAll();
                 }

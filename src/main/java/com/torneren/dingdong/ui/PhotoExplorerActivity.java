@@ -413,7 +413,7 @@ public class PhotoExplorerActivity extends BaseActivity implements View.OnClickL
                 sendBroadcast(intent);
             }
             l.add(currentMoment);
-            momentDao.update(l);
+            momentDao.upsertAll(l, false, "id=?", new String[]{String.valueOf(currentMoment.getId())});
         }
     }
 

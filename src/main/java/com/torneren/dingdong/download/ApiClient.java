@@ -20,7 +20,7 @@ import com.android.volley.VolleyError;
 import java.util.Map;
 
 public class ApiClient {
-    private static String baseUrl = "https://api.cardevice.example/";
+    private static String baseUrl = System.getProperty("cdd.api.base", "https://api.cardevice.example/");
     private static String previewBaseUrl = "https://api.preview.cardevice.example/";
 
     private RequestQueue mRequestQueue;

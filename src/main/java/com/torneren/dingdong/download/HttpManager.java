@@ -54,7 +54,7 @@ public class HttpManager {
     private Map<String, String> requestParams;
     private static RequestQueue sRequestQueue;
     private HttpCallback callback; //网络数据相应后的回调函数句柄
-    private String baseUrl = "https://api.cardevice.example/";
+    private String baseUrl = System.getProperty("cdd.api.base", "https://api.cardevice.example/");
     private final int SUCCESS = 0;
     private Map<String, String> extraParams = new HashMap<String, String>();
     private boolean autoLogin = true;

@@ -7,23 +7,22 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.torneren.dingdong.AppTest;
 import com.torneren.dingdong.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Starts the launcher as a phone would and writes what it shows to target/login.png (the README's start command).
+ * Starts the launcher as a phone would, against the cloud stand-in, and writes what it shows to target/login.png
+ * (the README's start command).
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LoginLaunchTest {
+public class LoginLaunchTest extends AppTest {
 
     @Test
     public void launcherShowsTheLoginForm() throws Exception {

@@ -146,7 +146,14 @@ public class CloudServer {
             if (needsLogin.get(path) && call.uin == null) {
                 throw new ApiError(EXPIRED, "登录已过期");
             }
-            reply.put("data", handler.handle(call));
+            Object data = handler.handle(call);
+            if (data instanceof byte[]) {
+                exchange.sendResponseHeaders(200, ((byte[]) data).length);
+                exchange.getResponseBody().write((byte[]) data);
+                exchange.close();
+                return;
+            }
+            reply.put("data", data);
             reply.put("code", OK);
             reply.put("msg", "");
         } catch (ApiError e) {

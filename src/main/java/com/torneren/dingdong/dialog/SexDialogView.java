@@ -31,7 +31,7 @@ public class SexDialogView extends LinearLayout {
         maleButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                setEnabled(false);
+                setBtnEnable(false);
                 // The selection is updated before the listener runs, so getSex() inside
                 // onSexSelected already returns the new value. Tapping the already selected button
                 // still reports it.
@@ -48,7 +48,7 @@ public class SexDialogView extends LinearLayout {
         femaleButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                setEnabled(false);
+                setBtnEnable(false);
                 if (!femaleButton.isSelected()) {
                     femaleButton.setSelected(true);
                     maleButton.setSelected(false);

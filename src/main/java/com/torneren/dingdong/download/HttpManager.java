@@ -193,7 +193,7 @@ public class HttpManager {
      * @return
      */
     public JsonRequest post(String url, boolean useBaseUrl) {
-        return requestWithOptions(url, useBaseUrl, false, false, true);
+        return requestWithOptions(url, useBaseUrl, false, false, false);
     }
 
     public JsonRequest request(final String url, final boolean showMsg, final boolean showError) {

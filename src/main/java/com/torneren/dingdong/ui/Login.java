@@ -175,7 +175,7 @@ public class Login extends BaseActivity implements View.OnClickListener{
             @Override
             public void onClick(View v) {
                 actionTracker.addAction("注册按钮");
-                Intent intent = new Intent(Login.this, SmsVerifyNew.class);
+                Intent intent = new Intent(Login.this, SmsVerify.class);
                 startActivity(intent);
             }
         });

@@ -467,7 +467,7 @@ public class MyInfo extends BaseActivity implements View.OnClickListener {
                     UserUtil.saveUser(this, currentUser);
                     birthDateDialog.dismiss();
                 } else if (interfaceName.contains("province") && interfaceName.contains("city")) {
-                    locationPicker.setEnabled(true);
+                    locationPicker.setBtnEnable(true);
                     currentUser.setProvince(locationPicker.getProvince());
                     currentUser.setCity(locationPicker.getCity());
                     mLocationTv.setText(locationPicker.getProvince() + "," + locationPicker.getCity());

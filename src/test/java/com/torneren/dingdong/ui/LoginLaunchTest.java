@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.torneren.dingdong.AppTest;
 import com.torneren.dingdong.R;
+import com.torneren.dingdong.util.Preferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,7 +19,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Starts the launcher as a phone would, against the cloud stand-in, and writes what it shows to target/login.png
+ * Starts the launcher as a phone would, against the cloud stand-in, and once the client config is answered writes
+ * what it shows to target/login.png
  * (the README's start command).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,7 +28,8 @@ public class LoginLaunchTest extends AppTest {
 
     @Test
     public void launcherShowsTheLoginForm() throws Exception {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        final Login login = Robolectric.buildActivity(Login.class).setup().get();
+        waitFor(() -> !Preferences.getBoolean2(login, "first", true));
 
         View screen = login.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

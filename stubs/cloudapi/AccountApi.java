@@ -23,7 +23,7 @@ import javax.imageio.ImageIO;
 
 public class AccountApi {
 
-    /** The profile strings user/login returns; edit_user may change all but head_url. */
+    /** The profile strings that user/login returns and user/edit_user changes. */
     private static final String[] PROFILE = {"nick", "sex", "city", "province", "date_borth", "ice_person",
             "ice_mobile", "head_url"};
     private static final String REGISTER = "0", RESET = "1", WECHAT = "2";
@@ -222,10 +222,10 @@ public class AccountApi {
     private Object editUser(CloudServer.Call call) throws CloudServer.ApiError {
         JSONObject account = account(call.uin);
         boolean changed = false;
-        for (int i = 0; i < PROFILE.length - 1; i++) {
-            String value = call.params.get(PROFILE[i]);
+        for (String key : PROFILE) {
+            String value = call.params.get(key);
             if (value != null) {
-                account.put(PROFILE[i], value);
+                account.put(key, value);
                 changed = true;
             }
         }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -24,6 +25,7 @@ import com.torneren.dingdong.dao.DeviceDao;
 import com.torneren.dingdong.download.HttpManager;
 import com.torneren.dingdong.ui.webview.WebActivity;
 import com.torneren.dingdong.util.Preferences;
+import com.torneren.dingdong.util.StringUtils;
 import com.torneren.dingdong.util.UserUtil;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -210,9 +212,11 @@ public class AccountJobsTest extends AppTest {
         assertEquals(info.getString(R.string.female), account.getString("sex"));
 
         info.findViewById(R.id.ll_location_userInfo).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit_dialog).performClick();
-        waitFor(() -> !account.getString("province").isEmpty());
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit_dialog).isEnabled());
+        final Dialog region = ShadowDialog.getLatestDialog();
+        region.findViewById(R.id.btn_commit_dialog).performClick();
+        waitFor(() -> !region.isShowing());
+        assertFalse(account.getString("province").isEmpty());
+        assertTrue(region.findViewById(R.id.btn_commit_dialog).isEnabled());
 
         info.findViewById(R.id.ll_avatar_userInfo).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery_dialog).performClick();
@@ -223,8 +227,9 @@ public class AccountJobsTest extends AppTest {
         Intent crop = shadowOf(info).getNextStartedActivity();
         Files.copy(picked.toPath(), new File(((Uri) crop.getParcelableExtra("output")).getPath()).toPath());
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        waitFor(() -> account.get("head_photo") != null);
+        waitFor(() -> !StringUtils.isEmpty(UserUtil.loadUser(info).getHead_photo().getImage_name()));
         User.Head_photo photo = UserUtil.loadUser(info).getHead_photo();
+        assertEquals(photo.getImage_name(), account.getJSONObject("head_photo").getString("image_name"));
         assertEquals(4, photo.getWidth());
         try (InputStream in = new URL(Preferences.getThumbUrl(info, photo.getImage_name())).openStream()) {
             assertEquals(picked.length(), in.readAllBytes().length);

@@ -122,8 +122,6 @@ public class CarApi {
                 for (JSONObject drive : drives(device)) {
                     if (drive.getString("drive_id").equals(call.param("drive_id"))) {
                         JSONObject detail = (JSONObject) drive.clone();
-                        detail.put("total_oil", drive.get("average_oil"));
-                        detail.put("total_mileage", drive.get("mileage"));
                         JSONArray track = new JSONArray();
                         JSONArray points = drive.getJSONArray("drive_track");
                         for (int i = 0; points != null && i < points.size(); i++) {

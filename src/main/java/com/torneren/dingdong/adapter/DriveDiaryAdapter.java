@@ -128,14 +128,14 @@ public class DriveDiaryAdapter extends BaseAdapter {
 
 
         /**
-         * Input is in milliseconds and is truncated to whole minutes. The hour part is added only
-         * above 60 minutes: 5,400,000 ms (90 minutes) gives "1<hour>30<minute>" and 45 minutes
+         * Input is in milliseconds and is truncated to whole minutes. The hour part is added from
+         * 60 minutes on: 5,400,000 ms (90 minutes) gives "1<hour>30<minute>" and 45 minutes
          * gives "45<minute>".
          */
         private String parseTime(long millSencond){
             StringBuffer stringBuffer = new StringBuffer();
             long minute = millSencond /1000/60;
-            if (minute > 60){
+            if (minute >= 60){
                 stringBuffer.append(minute/60).append(mContext.getResources().getString(R.string.hour));
             }
             stringBuffer.append(minute%60).append(mContext.getResources().getString(R.string.minute));

@@ -107,13 +107,7 @@ public class MapMarkerLoader {
             Bitmap image = imageCache.getBitmap(request.getUrl());
             if (image != null) {
                 Log.i("drive image", "image had download," + request.toString());
-                // Anchored at bottom centre so the tip of the marker sits on the coordinate.
-                map.addMarker(new MarkerOptions()
-                        .anchor(0.5f, 1f)
-                        .position(new LatLng(request.lat, request.lng))
-                        .title(request.getTitle())
-                        .icon(BitmapDescriptorFactory.fromBitmap(
-                                scaleToMarkerWidth(renderMarkerBitmap(image, request.getNum())))));
+                addPhotoMarker(request, image);
                 // Recursion depth grows with the number of consecutive cache hits.
                 processQueue();
             } else {
@@ -121,6 +115,16 @@ public class MapMarkerLoader {
                 downloadImage(request);
             }
         }
+    }
+
+    private void addPhotoMarker(MarkerRequest request, Bitmap image) {
+        // Anchored at bottom centre so the tip of the marker sits on the coordinate.
+        map.addMarker(new MarkerOptions()
+                .anchor(0.5f, 1f)
+                .position(new LatLng(request.lat, request.lng))
+                .title(request.getTitle())
+                .icon(BitmapDescriptorFactory.fromBitmap(
+                        scaleToMarkerWidth(renderMarkerBitmap(image, request.getNum())))));
     }
 
     /**
@@ -275,8 +279,7 @@ public class MapMarkerLoader {
     }
 
     /**
-     * Holds the fields of the request being downloaded; only url is read when the response
-     * arrives.
+     * Holds the request being downloaded; its marker is added when the image arrives.
      */
     private class ImageResponseListener implements Response.Listener<Bitmap> {
         private double lat;
@@ -287,7 +290,10 @@ public class MapMarkerLoader {
 
         private int num;
 
+        private MarkerRequest request;
+
         public void bind(MarkerRequest request) {
+            this.request = request;
             this.lat = request.getLat();
             this.lng = request.getLng();
             this.url = request.getUrl();
@@ -299,6 +305,7 @@ public class MapMarkerLoader {
             Log.i("drive image download", "load image success");
             // Stored under the request url, the same key processQueue looks up.
             imageCache.putBitmap(url, response);
+            addPhotoMarker(request, response);
             processQueue();
         }
     }

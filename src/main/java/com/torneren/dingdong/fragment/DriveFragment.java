@@ -391,7 +391,7 @@ public class DriveFragment extends Fragment implements View.OnClickListener,
 		sb.append(getString(R.string.mileage)).append(":").append(drive.getMileage())
 			.append(" ").append(getString(R.string.cost)).append(":").append(drive.getOil_money())
 			.append(getString(R.string.yuan)).append(" ").append(getString(R.string.useTime))
-			.append(":").append(DateUtils.formatDuration(drive.getDrive_time())).append(getString(R.string.yuan));
+			.append(":").append(DateUtils.formatDuration(drive.getDrive_time()));
 		summary = sb.toString();
 		// Zero or negative values are shown as a literal "0.0" rather than being formatted.
 		if (drive.getMileage() > 0.0) {
@@ -550,6 +550,12 @@ public class DriveFragment extends Fragment implements View.OnClickListener,
 				sameSpeedPoints.add(tracks.get(i - 1).parse());
 				sameSpeedPoints.add(tracks.get(i).parse());
 				lastIndex = i - 1;
+				// A change at the last point leaves a run of its own that no later point flushes.
+				if (i == tracks.size() - 1) {
+					markerHelper.addTrackMarker(tracks.get(i));
+					aMap.addPolyline(new PolylineOptions().addAll(sameSpeedPoints)
+							.width(width).color(speedColor(tracks.get(i).getSp())));
+				}
 			}
 		}
 	}
@@ -642,7 +648,7 @@ public class DriveFragment extends Fragment implements View.OnClickListener,
 					intent.putExtra("photo_index", idx);
 					intent.putExtra("title", getString(R.string.moment));
 					intent.putExtra("type", 0);
-					intent.putExtra("drive_id", driveId);
+					intent.putExtra("drive_id", Integer.parseInt(driveId));
 					startActivityForResult(intent, 0);
 				}
 			} catch (Exception e) {

@@ -10,6 +10,8 @@ import com.torneren.dingdong.R;
 import com.torneren.dingdong.bean.DriveImage;
 import com.torneren.dingdong.bean.MinVideo;
 import com.torneren.dingdong.util.BitmapCache;
+import com.torneren.dingdong.util.Preferences;
+import com.torneren.dingdong.util.StringUtils;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
@@ -33,7 +35,7 @@ public class TableImageContainer extends ViewGroup{
     private int widthCount;
     private Context context;
     /**
-     * Requests append "i=<name>&w=<px>" to this host.
+     * Requests append "i=<name>&w=<px>" to this host: the image host from client_info once it is set.
      */
     private String imageHost = "http://p.dev.example/attach?";
     private OnItemClickListener mItemListener;
@@ -62,6 +64,9 @@ public class TableImageContainer extends ViewGroup{
         strokeWidth = (int) (DEFAULT_STROKE_WIDTH * scale_dp + 0.5f);
         widthCount = DEFAULT_WIDTH_COUNT;
         this.context = context;
+        if (!StringUtils.isEmpty(Preferences.getString(context, "image_down"))) {
+            imageHost = Preferences.getString(context, "image_down") + "?";
+        }
         RequestQueue queue = Volley.newRequestQueue(context);
         BitmapCache cache = BitmapCache.getInstance();
         imageLoader = new ImageLoader(queue, cache);

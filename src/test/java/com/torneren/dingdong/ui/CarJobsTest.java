@@ -2,11 +2,13 @@ package com.torneren.dingdong.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -20,7 +22,10 @@ import com.amap.api.maps.MapView;
 import com.torneren.dingdong.AppTest;
 import com.torneren.dingdong.R;
 import com.torneren.dingdong.bean.Car;
+import com.torneren.dingdong.bean.CarCheckItem;
+import com.torneren.dingdong.bean.CarCheckSystem;
 import com.torneren.dingdong.dao.CarDao;
+import com.torneren.dingdong.discovery2.BroadcastDiscovery;
 import com.torneren.dingdong.download.HttpManager;
 import com.torneren.dingdong.util.Preferences;
 
@@ -30,6 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The car jobs (C1–C5) through the app's screens, against the cloud stand-in and its car seed. */
@@ -120,7 +128,7 @@ public class CarJobsTest extends AppTest {
         state.findViewById(R.id.ib_refresh_car).performClick();
         waitFor(() -> "发现2个故障".equals(text(state, R.id.tv_state_car)));
         assertEquals("请尽快到店检修", text(state, R.id.tv_tip_car));
-        assertTrue(text(state, R.id.tv_time_car).contains("2026.11.20"));
+        assertTrue(text(state, R.id.tv_time_car).contains("2024.05.20"));
 
         state.findViewById(R.id.carState0).performClick();
         CarErrorCodeActivity codes = Robolectric.buildActivity(CarErrorCodeActivity.class,
@@ -134,6 +142,45 @@ public class CarJobsTest extends AppTest {
         waitFor(() -> "混合气过稀".equals(text(page, R.id.tv_contentCn_errorCodeDetail)));
         assertEquals("System Too Lean", text(page, R.id.tv_contentEn_errorCodeDetail));
         assertEquals("燃油系统", text(page, R.id.tv_relevance_errorCodeDetail));
+    }
+
+    @Test
+    public void aCheckNeedsTheDashcamAndItsResultOutlivesAnOlderServerCheck() throws Exception {
+        CarStateActivity state = Robolectric.buildActivity(CarStateActivity.class).setup().get();
+        state.findViewById(R.id.btn_check_car).performClick();
+        assertEquals(state.getString(R.string.tip_noConnectCdd_check), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(state).getNextStartedActivity());
+
+        BroadcastDiscovery discovery = BroadcastDiscovery.getInstance(state);
+        for (String[] field : new String[][]{{"host", "127.0.0.1"}, {"port", "17504"}}) {
+            Field endpoint = BroadcastDiscovery.class.getDeclaredField(field[0]);
+            endpoint.setAccessible(true);
+            endpoint.set(discovery, field[1]);
+        }
+        try {
+            state.findViewById(R.id.btn_check_car).performClick();
+            Intent check = shadowOf(state).getNextStartedActivity();
+            assertEquals("ws://127.0.0.1:17504", check.getStringExtra("host"));
+            CarCheckItem item = new CarCheckItem();
+            item.setId(3);
+            item.setMean("冷却液温度");
+            item.setRet(1);
+            item.setValue("112");
+            Intent result = new Intent()
+                    .putParcelableArrayListExtra("data", new ArrayList<>(Collections.singletonList(item)))
+                    .putParcelableArrayListExtra("statistics",
+                            new ArrayList<>(Collections.singletonList(new CarCheckSystem(3, false, 0, 1))))
+                    .putExtra("error_code", "P0301,P0420,P0171");
+            shadowOf(state).receiveResult(check, 0, result);
+            String error = String.format(state.getString(R.string.car_tip_error), 3);
+            assertEquals(error, text(state, R.id.tv_tip_car));
+            waitFor(() -> state.findViewById(R.id.ib_refresh_car).isEnabled());
+            assertEquals(error, text(state, R.id.tv_tip_car));
+            String saved = state.getSharedPreferences("car_check", Context.MODE_PRIVATE).getString(UIN + "errcode", "");
+            assertTrue(saved.contains("P0420"));
+        } finally {
+            BroadcastDiscovery.reset();
+        }
     }
 
     @Test

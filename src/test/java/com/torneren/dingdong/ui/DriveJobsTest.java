@@ -61,7 +61,7 @@ public class DriveJobsTest extends AppTest {
         Intent intent = new Intent().putExtra("page", 2);
         Main main = Robolectric.buildActivity(Main.class, intent).setup().visible().get();
         waitFor(() -> text(main, R.id.tv_mileage_drive).equals("45.3"));
-        assertTrue(text(main, R.id.tv_date_drive).startsWith("2026.11.15"));
+        assertTrue(text(main, R.id.tv_date_drive).startsWith("2024.11.15"));
         assertEquals("01:30", text(main, R.id.tv_timeCost_drive));
         AMap map = ((MapView) main.findViewById(R.id.map)).getMap();
         assertEquals(3, map.getPolylines().get(0).getOptions().getPoints().size());
@@ -102,10 +102,10 @@ public class DriveJobsTest extends AppTest {
         ListView list = (ListView) journeys.findViewById(R.id.id_list);
         waitFor(() -> list.getAdapter().getCount() == 1);
         SharedPreferences months = journeys.getSharedPreferences("pref_journey", Context.MODE_PRIVATE);
-        waitFor(() -> "03,15".equals(months.getString(CarJobsTest.UIN + ":2026-11", null)));
+        waitFor(() -> "03,15".equals(months.getString(CarJobsTest.UIN + ":2024-11", null)));
 
         MaterialCalendarView calendar = (MaterialCalendarView) journeys.findViewById(R.id.id_calendar_journeyList);
-        journeys.onDateSelected(calendar, CalendarDay.from(2026, 10, 4), true);
+        journeys.onDateSelected(calendar, CalendarDay.from(2024, 10, 4), true);
         assertEquals(journeys.getString(R.string.tip_noJourney), ShadowToast.getTextOfLatestToast());
         assertEquals(1, list.getAdapter().getCount());
 

@@ -120,6 +120,17 @@ public class CarJobsTest extends AppTest {
         JSONObject kept = serverCar("沪C99999");
         assertEquals("沪C99999", text(myCars, R.id.tv_licenseNo_myCar));
         assertEquals("沪C99999", new CarDao(myCars).findByCarId(kept.getString("car_id")).getPlate_no());
+
+        myCars.findViewById(R.id.ll_car_myCar).performClick();
+        Intent model = shadowOf(myCars).getNextStartedActivity();
+        SelectCarActivity change = Robolectric.buildActivity(SelectCarActivity.class, model).setup().get();
+        clickRow(change, 0, "奥迪");
+        clickRow(change, 1, "A4L");
+        clickRow(change, 2, "2016款 35 TFSI");
+        waitFor(change::isFinishing);
+        shadowOf(myCars).receiveResult(model, Activity.RESULT_OK, shadowOf(change).getResultIntent());
+        assertEquals("奥迪 2016款 35 TFSI", text(myCars, R.id.tv_car_myCar));
+        assertEquals("A4L", serverCar("沪C99999").getString("series_name"));
     }
 
     @Test

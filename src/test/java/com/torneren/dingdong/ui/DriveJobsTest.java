@@ -84,7 +84,7 @@ public class DriveJobsTest extends AppTest {
 
         main.findViewById(R.id.iv_share_drive).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_shareToTimeLink).performClick();
-        waitFor(() -> UMShareAPI.getLastShare() != null);
+        waitFor(() -> UMShareAPI.getLastShare() != null && UMShareAPI.getLastShare().getString("text").contains("45.3"));
         Bundle share = UMShareAPI.getLastShare();
         assertTrue(share.getString("text").endsWith(":01:30"));
         assertTrue(share.getString("url").endsWith("302"));
@@ -193,19 +193,22 @@ public class DriveJobsTest extends AppTest {
 
     /** Paths and queries that the loopback image host was asked for. */
     private static final List<String> imagesAsked = new CopyOnWriteArrayList<String>();
+    private static HttpServer images;
 
     /** A loopback image host serving one small picture for every path; returns its address. */
     private static String servePhoto() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        HttpServer images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        images.createContext("/", exchange -> {
-            imagesAsked.add(exchange.getRequestURI().toString());
-            exchange.sendResponseHeaders(200, png.size());
-            exchange.getResponseBody().write(png.toByteArray());
-            exchange.close();
-        });
-        images.start();
+        if (images == null) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            images.createContext("/", exchange -> {
+                imagesAsked.add(exchange.getRequestURI().toString());
+                exchange.sendResponseHeaders(200, png.size());
+                exchange.getResponseBody().write(png.toByteArray());
+                exchange.close();
+            });
+            images.start();
+        }
         return "http://127.0.0.1:" + images.getAddress().getPort() + "/";
     }
 }

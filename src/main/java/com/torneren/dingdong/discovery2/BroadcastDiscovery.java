@@ -264,7 +264,7 @@ public class BroadcastDiscovery {
             StringBuffer broadcastAddress = new StringBuffer();
             for (int i = 0; i < 4; i++) {
                 broadcastAddress.append(i == 0 ? "" : ".").append(
-                        Integer.parseInt(localArray[i]) & Integer.parseInt(maskArray[i]));
+                        (Integer.parseInt(localArray[i]) & Integer.parseInt(maskArray[i])) | (~Integer.parseInt(maskArray[i]) & 255));
             }
             return broadcastAddress.toString();
         }

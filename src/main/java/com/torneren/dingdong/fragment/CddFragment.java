@@ -140,8 +140,7 @@ public class CddFragment extends Fragment implements View.OnClickListener, HttpM
                 if (!StringUtils.isEmpty(buyUrl)) {
                     Intent intent = new Intent(getActivity(), WebActivity.class);
                     intent.putExtra("title", getString(R.string.cdd_buy));
-                    intent.putExtra("web_url",
-                            Preferences.getString(getActivity(), "pay_url"));
+                    intent.putExtra("web_url", buyUrl);
                     getActivity().startActivity(intent);
                 } else {
                     Toast.makeText(getActivity(), R.string.tip_unSupportCommand,

@@ -109,7 +109,7 @@ public class CDDFlow extends BaseActivity implements View.OnClickListener {
         int color = getResources().getColor(R.color.gray_8);
         sumText = (TextView) findViewById(R.id.tv_sum_cddFlow);
         sumText.setText(new SpanBuilder(String.valueOf(sum))
-                .appendSpans("\nMB", new AbsoluteSizeSpan(size), new ForegroundColorSpan(color)));
+                .appendSpans("\n" + unit, new AbsoluteSizeSpan(size), new ForegroundColorSpan(color)));
 
         int surplusColor = getResources().getColor(R.color.white);
         // Under 20% of the sum turns the wave and the number red. For example, with sum 2048, a

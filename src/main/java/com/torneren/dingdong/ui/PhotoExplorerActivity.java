@@ -731,7 +731,7 @@ public class PhotoExplorerActivity extends BaseActivity implements View.OnClickL
             if (m.isVideo()) {
                 url = m.getPrvUrl().contains("http") ? m.getPrvUrl() : "http://" + BroadcastDiscovery.getHost() + ":" + BroadcastDiscovery.getPort() + m.getPrvUrl();
             } else if (m.getPrvUrl().contains("http") && !BroadcastDiscovery.isEndpointReady()) {
-                File src = DiskCacheUtils.findInCache(mHost + moments.get(viewPager.getCurrentItem()).getSrcUrl(), ImageLoader.getInstance().getDiskCache());
+                File src = DiskCacheUtils.findInCache(mHost + m.getSrcUrl(), ImageLoader.getInstance().getDiskCache());
                 url = src != null ? "file://" + src.getAbsolutePath() : m.getPrvUrl();
             } else {
                 url = "http://" + BroadcastDiscovery.getHost() + ":" + BroadcastDiscovery.getPort() + m.getSrcUrl();

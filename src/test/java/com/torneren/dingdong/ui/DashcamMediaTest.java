@@ -193,4 +193,45 @@ public class DashcamMediaTest extends DashcamAppTest {
         ArrayList<CddMoment> deleted = shadowOf(viewer).getResultIntent().getParcelableArrayListExtra("delete");
         assertEquals("shot_0107", deleted.get(0).getName());
     }
+
+    /** V8: the device's photo album lists its photos, opens one in the album viewer, and deletes a chosen one on the device. */
+    @Test
+    public void theDevicePhotoAlbumOpensAndDeletesPhotos() throws Exception {
+        signIn("dashcam-v8", "CDD0009");
+        file("photo/p_0108a.jpg", 300, NOON);
+        file("photo/p_0108b.jpg", 400, NOON - 60000);
+        startDevice("CDD0009");
+        connect();
+        org.robolectric.android.controller.ActivityController<CDDPhotoActivity> albumScreen =
+                Robolectric.buildActivity(CDDPhotoActivity.class).setup();
+        CDDPhotoActivity album = albumScreen.get();
+        android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) album.findViewById(R.id.gv_info_cddPhoto);
+        waitFor(() -> photoCells(grid).size() == 2);
+
+        grid.performItemClick(null, photoCells(grid).get(1), 0);
+        Intent open = shadowOf(album).getNextStartedActivity();
+        albumScreen.pause();
+        PhotoAlbumActivity viewer = Robolectric.buildActivity(PhotoAlbumActivity.class, open).setup().get();
+        assertEquals(1, ((android.support.v4.view.ViewPager) viewer.findViewById(R.id.id_viewPager)).getCurrentItem());
+        viewer.finish();
+        albumScreen.resume();
+
+        album.findViewById(R.id.main_head_rightText).performClick();
+        grid.performItemClick(null, photoCells(grid).get(1), 0);
+        album.findViewById(R.id.main_head_leftText).performClick();
+        confirm();
+        waitFor(() -> photoCells(grid).size() == 1);
+        assertFalse(new File(folder.getRoot(), "photo/p_0108b.jpg").exists());
+        assertTrue(new File(folder.getRoot(), "photo/p_0108a.jpg").exists());
+    }
+
+    private static java.util.List<Integer> photoCells(android.widget.AdapterView<?> grid) {
+        java.util.List<Integer> cells = new ArrayList<Integer>();
+        for (int position = 0; grid.getAdapter() != null && position < grid.getAdapter().getCount(); position++) {
+            if (grid.getAdapter().getItem(position) != null) {
+                cells.add(position);
+            }
+        }
+        return cells;
+    }
 }

@@ -83,12 +83,13 @@ public class DashcamServer {
     }
 
     /** java dashcam.DashcamServer <folder> <serial number> [card size in bytes, 32 GiB if left out] */
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         long cardSize = args.length > 2 ? Long.parseLong(args[2]) : 32L << 30;
         DashcamServer device = new DashcamServer(new File(args[0]), args[1], cardSize);
         device.start();
         System.out.println("dashcam " + args[1] + " on 127.0.0.1:" + device.getPort() + ", discovery on UDP "
                 + DISCOVERY_PORT);
+        new java.util.concurrent.CountDownLatch(1).await();
     }
 
     public void start() {
@@ -528,7 +529,13 @@ public class DashcamServer {
             send("statistics", statistics);
         }
 
+        /** One frame, after the time the check of one part takes. */
         private void send(String type, Object data) {
+            try {
+                Thread.sleep(150);
+            } catch (InterruptedException e) {
+                stopped = true;
+            }
             if (!stopped) {
                 JSONObject frame = new JSONObject();
                 frame.put("type", type);

@@ -97,6 +97,7 @@ public class DashcamTabTest extends DashcamAppTest {
         signIn("dashcam-v2-wrong", null);
         CDDDeviceAdd add = Robolectric.buildActivity(CDDDeviceAdd.class).setup().get();
         add.findViewById(R.id.btn_submit_addDevice).performClick();
+        assertEquals(context.getString(R.string.deviceNo), ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_deviceNum_addDevice)).setText("CDD9999");
         add.findViewById(R.id.btn_submit_addDevice).performClick();
         waitFor(() -> "设备编号不存在".equals(ShadowToast.getTextOfLatestToast()));

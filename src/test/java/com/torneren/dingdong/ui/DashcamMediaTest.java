@@ -165,6 +165,24 @@ public class DashcamMediaTest extends DashcamAppTest {
         assertFalse(new File(folder.getRoot(), "moment/shot_0106.jpg").exists());
     }
 
+    /** V6's error path: a delete the device does not answer is reported, and its progress dialog closes. */
+    @Test
+    public void aMomentDeleteThatFailsIsReported() throws Exception {
+        signIn("dashcam-v6-lost", "CDD0006");
+        file("moment/shot_0206.jpg", 700, NOON);
+        startDevice("CDD0006");
+        connect();
+        CDDMomentActivity screen = Robolectric.buildActivity(CDDMomentActivity.class).setup().get();
+        CddMomentFragment list = fragment(screen, CddMomentFragment.class);
+        waitFor(() -> list.getCount() == 1);
+        device.stop();
+        selectAll(screen, R.id.tv_rightTopText_cddMedia, R.id.tv_leftText_cddMedia);
+        screen.findViewById(R.id.ib_delete).performClick();
+        confirm();
+        waitFor(() -> context.getString(R.string.tip_deleteFail).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** V7: the viewer downloads the device clip it shows, and deletes the device photo on the next page. */
     @Test
     public void theViewerDownloadsAClipAndDeletesAPhotoOnTheDevice() throws Exception {

@@ -1,5 +1,7 @@
 package com.torneren.dingdong.net;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import org.java_websocket.handshake.ServerHandshake;
@@ -9,7 +11,7 @@ import java.net.URISyntaxException;
 import java.nio.ByteBuffer;
 
 /**
- * 设备 WebSocket 通道（/notify、/obd）的客户端。协议由 Java-WebSocket 完成；回调在读取线程上执行，
+ * 设备 WebSocket 通道（/notify、/obd）的客户端。协议由 Java-WebSocket 完成；回调在主线程上执行，
  * 连接关闭或失败时只回调一次 onError(关闭码, 原因)。
  */
 public class WebSocketClient {
@@ -17,6 +19,8 @@ public class WebSocketClient {
 	private final SocketConfig config = new SocketConfig();
 
 	private Connection connection;
+
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	public void connect(String url, ResponseEvents.ResponseCallback callback) throws RequestException {
 		if (isConnected()) {
@@ -58,24 +62,24 @@ public class WebSocketClient {
 
 		@Override
 		public void onOpen(ServerHandshake handshake) {
-			callback.onConnected();
+			mainHandler.post(callback::onConnected);
 		}
 
 		@Override
 		public void onMessage(String message) {
-			callback.onText(message);
+			mainHandler.post(() -> callback.onText(message));
 		}
 
 		@Override
 		public void onMessage(ByteBuffer bytes) {
 			byte[] data = new byte[bytes.remaining()];
 			bytes.get(data);
-			callback.onBytes(data);
+			mainHandler.post(() -> callback.onBytes(data));
 		}
 
 		@Override
 		public void onClose(int code, String reason, boolean remote) {
-			callback.onError(code, reason);
+			mainHandler.post(() -> callback.onError(code, reason));
 		}
 
 		@Override

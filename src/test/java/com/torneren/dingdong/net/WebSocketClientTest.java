@@ -3,6 +3,9 @@ package com.torneren.dingdong.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +35,7 @@ public class WebSocketClientTest {
 
         @Override
         public void onText(String text) {
-            events.add("text " + text);
+            events.add(Looper.myLooper() == Looper.getMainLooper() ? "text " + text : "text off the main thread");
         }
 
         @Override
@@ -49,7 +52,7 @@ public class WebSocketClientTest {
         }
     }
 
-    /** The /obd exchange: the client's command reaches the device, the device's frame reaches the caller, and its close is reported once. */
+    /** The /obd exchange: the client's command reaches the device, the device's frame reaches the caller on the main thread, and its close is reported once. */
     @Test
     public void framesTravelBothWaysAndTheDeviceCloseIsReportedOnce() throws Exception {
         device = LoopbackDevice.begin("{\"type\":\"feedback\"}");
@@ -57,11 +60,22 @@ public class WebSocketClientTest {
         connected = () -> client.sendText("check_start");
         client.connect("ws://127.0.0.1:" + device.getPort() + "/obd", recorder);
         assertEquals("open /obd", device.received.poll(5, TimeUnit.SECONDS));
-        assertEquals("check_start", device.received.poll(5, TimeUnit.SECONDS));
-        assertTrue(closed.await(5, TimeUnit.SECONDS));
-        Thread.sleep(200);
+        awaitClose();
+        assertEquals("check_start", device.received.poll());
         assertEquals("[text {\"type\":\"feedback\"}, error 1000]", events.toString());
         assertFalse(client.isConnected());
+    }
+
+    /** Runs the main looper, where the client delivers, until the close is reported, then a while longer for any second report. */
+    private void awaitClose() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (closed.getCount() > 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            closed.await(10, TimeUnit.MILLISECONDS);
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, closed.getCount());
     }
 
     @Test
@@ -70,8 +84,7 @@ public class WebSocketClientTest {
         int freePort = probe.getLocalPort();
         probe.close();
         new WebSocketClient().connect("ws://127.0.0.1:" + freePort + "/notify", recorder);
-        assertTrue(closed.await(5, TimeUnit.SECONDS));
-        Thread.sleep(200);
+        awaitClose();
         assertEquals(1, events.size());
         assertTrue(events.get(0).startsWith("error "));
     }

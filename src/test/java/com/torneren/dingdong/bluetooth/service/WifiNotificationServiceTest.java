@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.accessibility.AccessibilityEvent;
 
 import com.torneren.dingdong.bluetooth.notification.PreferenceData;
@@ -58,7 +59,12 @@ public class WifiNotificationServiceTest {
         service.onAccessibilityEvent(notification("com.tencent.mm", "张三: 晚上八点见"));
 
         assertEquals("open /notify", device.received.poll(5, TimeUnit.SECONDS));
-        String message = device.received.poll(5, TimeUnit.SECONDS);
+        String message = null;
+        // the connection is reported on the main thread, which then sends what waited for it
+        for (int i = 0; i < 500 && message == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            message = device.received.poll(10, TimeUnit.MILLISECONDS);
+        }
         assertTrue(message, message.startsWith("MSG#"));
         JSONObject payload = new JSONObject(message.substring(4));
         assertEquals("com.tencent.mm", payload.getString("i"));

@@ -119,6 +119,24 @@ public class CloudServer {
         needsLogin.put(path, login);
     }
 
+    /** Serves paths under the prefix outside the envelope, such as uploaded files. */
+    public void context(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+        server.createContext(prefix, handler);
+    }
+
+    /** Answers with the bytes as they are, or 404 for null. */
+    static void sendRaw(HttpExchange exchange, byte[] bytes, String type) throws IOException {
+        if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         Call call = new Call(path);

@@ -108,8 +108,8 @@ public class CommentListAdapter extends BaseAdapter {
         } else if (position <= hotComments.size()) {
             object = hotComments.get(position - 1);
         } else {
-            // This skips two headers: with 2 hot, position 4 maps to newComments index 2.
-            object = newComments.get(position - 2);
+            // This skips two headers and the hot block: with 2 hot, position 4 maps to newComments index 0.
+            object = newComments.get(position - hotComments.size() - 2);
         }
         return object;
     }

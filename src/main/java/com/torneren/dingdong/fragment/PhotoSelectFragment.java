@@ -99,8 +99,7 @@ public class PhotoSelectFragment extends ItemClickFragment {
 
     private void initData() {
         Bundle arguments = getArguments();
-        // A missing "list" leaves items empty. The adapter receives this argument list itself, not
-        // items.
+        // A missing "list" leaves items empty. The adapter shows items, which updateItems refills.
         ArrayList<SocialItem> list = arguments.getParcelableArrayList("list");
         items = new ArrayList<>();
         if (list != null)
@@ -108,7 +107,7 @@ public class PhotoSelectFragment extends ItemClickFragment {
         String coverDir = arguments.getString("cover_dir");
         String fileDir = arguments.getString("file_dir");
         photoType = arguments.getInt("type");
-        adapter = new PhotoSelectAdapter(getActivity(), list, coverDir, fileDir, photoType);
+        adapter = new PhotoSelectAdapter(getActivity(), items, coverDir, fileDir, photoType);
         gridView.setAdapter(adapter);
 
         // A missing "select" key gives null, which is passed straight to addSelectedPaths.

@@ -404,7 +404,7 @@ public class SocialFragment extends Fragment implements View.OnClickListener, Ht
 				if (data != null) {
 					int position = data.getIntExtra("position", -1);
 					if (position != -1) {
-						if (socialList == null || socialList.size() >= position) {
+						if (socialList != null && position < socialList.size()) {
 							Social item = data.getParcelableExtra("item");
 							socialList.remove(position);
 							if (item != null) {
@@ -413,6 +413,9 @@ public class SocialFragment extends Fragment implements View.OnClickListener, Ht
 							socialAdapter.notifyDataSetChanged();
 						}
 					}
+				} else if (requestCode == 1) { // 发布成功，重新加载列表
+					isFirstLoad = true;
+					requestSocial(false, 0);
 				}
 			}
 		}

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.torneren.dingdong.R;
 import com.torneren.dingdong.bluetooth.notification.PreferenceData;
+import com.torneren.dingdong.bluetooth.service.MainService;
+import com.torneren.dingdong.bluetooth.service.MessageNotificationService;
 import com.torneren.dingdong.bluetooth.service.WifiNotificationService;
 import com.torneren.dingdong.discovery2.BroadcastDiscovery;
 
@@ -22,7 +24,7 @@ import java.util.List;
  * 消息提醒设置界面
  */
 public class BtNotificationActivity extends BaseActivity implements
-		View.OnClickListener {
+		View.OnClickListener, MainService.ServiceListener, MessageNotificationService.ServiceListener {
 	private LinearLayout notConnectedLayout;
 	private LinearLayout connectedLayout;
 
@@ -167,6 +169,7 @@ public class BtNotificationActivity extends BaseActivity implements
 		}
 		// This runs after every stored change so the service reads the new switch values.
 		WifiNotificationService.refreshSwitches();
+		MessageNotificationService.refreshSwitches();
 	}
 
 	/**
@@ -203,6 +206,36 @@ public class BtNotificationActivity extends BaseActivity implements
 		super.onResume();
 		// Status is rebuilt on each resume, so changes made in system settings show on return.
 		refreshStatus();
+		MainService.addListener(this);
+		MessageNotificationService.addListener(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MainService.removeListener(this);
+		MessageNotificationService.removeListener(this);
+	}
+
+	/** 蓝牙连接状态：设备名或未连接 */
+	@Override
+	public void onDeviceConnected(String deviceName) {
+		btStatusText.setText(getString(R.string.connected) + " " + deviceName);
+	}
+
+	@Override
+	public void onConnecting() {
+		btStatusText.setText(R.string.connected);
+	}
+
+	@Override
+	public void onDisconnected() {
+		btStatusText.setText(R.string.disconnect);
+	}
+
+	@Override
+	public void onConnectFailed() {
+		btStatusText.setText(R.string.disconnect);
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
 
-        pendingBluetoothCheck = false;
+        pendingBluetoothCheck = true;
 
         initViews();
         fragmentManager = getSupportFragmentManager();

@@ -408,7 +408,7 @@ public class SocialDetailActivity extends FragmentActivity implements View.OnCli
 
     @Override
     public void onLikeClick(int commentId, int like) {
-        // Comment likes and the post like share the bid value 2. Posting comments uses bid 1.
+        // Comment likes use bid 2; the post itself (its like and its comments) uses bid 1.
         setLikeStatus(2,commentId,like);
     }
 
@@ -481,7 +481,7 @@ public class SocialDetailActivity extends FragmentActivity implements View.OnCli
                 // The local like state flips before the request, and the flipped value is what is
                 // sent.
                 social.updateLiked();
-                setLikeStatus(2, social.getId(),social.getLiked());
+                setLikeStatus(1, social.getId(),social.getLiked());
                 break;
             case R.id.click_back:
                 finish();

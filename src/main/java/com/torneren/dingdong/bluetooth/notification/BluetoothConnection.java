@@ -1,6 +1,7 @@
 package com.torneren.dingdong.bluetooth.notification;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
@@ -15,7 +16,7 @@ import java.io.OutputStream;
 import java.util.UUID;
 
 /**
- * 串口（SPP）蓝牙连接。服务端模式下监听设备接入，事件以 Message 交给 BluetoothManager 的 Handler：
+ * 串口（SPP）蓝牙连接。服务端模式下监听设备接入，客户端模式下依次连接已配对的设备，事件以 Message 交给 BluetoothManager 的 Handler：
  * 1 设备名（"device_name"），2 已连接，3 收到数据（arg1 为字节数，obj 为数据），4 已断开，6 连接失败，7 连接丢失。
  * 状态：0 空闲，1 监听中，3 已连接。
  */
@@ -57,11 +58,44 @@ public class BluetoothConnection {
 		}).start();
 	}
 
+	/** Connects to the first paired device that answers on the serial port profile. */
+	public synchronized void startClient() {
+		state = 1;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				for (BluetoothDevice device : BluetoothAdapter.getDefaultAdapter().getBondedDevices()) {
+					try {
+						BluetoothSocket candidate = device.createRfcommSocketToServiceRecord(SPP_UUID);
+						candidate.connect();
+						socket = candidate;
+						read();
+						return;
+					} catch (IOException | SecurityException e) {
+						Log.w(TAG, "connect failed: " + e);
+					}
+				}
+				state = 0;
+				handler.obtainMessage(6).sendToTarget();
+			}
+		}).start();
+	}
+
 	private void acceptAndRead() {
 		try {
 			BluetoothServerSocket listening = serverSocket;
 			socket = listening.accept();
 			listening.close();
+		} catch (IOException | SecurityException e) {
+			Log.w(TAG, "accept failed: " + e);
+			close();
+			return;
+		}
+		read();
+	}
+
+	private void read() {
+		try {
 			output = socket.getOutputStream();
 			InputStream input = socket.getInputStream();
 			state = 3;

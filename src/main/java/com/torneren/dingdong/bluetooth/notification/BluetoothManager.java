@@ -88,6 +88,8 @@ public class BluetoothManager {
 			connection = new BluetoothConnection( mContext, eventHandler, server);
 			if( server){
 				connection.startServer(); 
+			} else {
+				connection.startClient();
 			}
 
 			Log.d(TAG, "setupConnection(), setupConnection successfully!");

@@ -64,6 +64,18 @@ public final class MainService extends Service {
 
     private BluetoothManager connectionManager;
 
+    public static void addListener(ServiceListener listener) {
+        synchronized (listeners) {
+            listeners.add(listener);
+        }
+    }
+
+    public static void removeListener(ServiceListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+
     private SmsManager smsManager = null;
 
     private boolean notificationShown = false;

@@ -74,6 +74,27 @@ public class MessageNotificationService extends AccessibilityService {
 
 
     /**
+     * 通知开关修改后调用，让运行中的服务读取新的开关
+     */
+    public static void refreshSwitches() {
+        if (instance != null) {
+            instance.loadSettings();
+        }
+    }
+
+    public static void addListener(ServiceListener listener) {
+        synchronized (listeners) {
+            listeners.add(listener);
+        }
+    }
+
+    public static void removeListener(ServiceListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+
+    /**
      * Call after any of the three notification preferences change, since the flags are cached
      * fields.
      */

@@ -413,10 +413,10 @@ public class SocialFragment extends Fragment implements View.OnClickListener, Ht
 							socialAdapter.notifyDataSetChanged();
 						}
 					}
-				} else if (requestCode == 1) { // 发布成功，重新加载列表
-					isFirstLoad = true;
-					requestSocial(false, 0);
 				}
+			} else if (requestCode == 1) { // 发布成功，重新加载列表
+				isFirstLoad = true;
+				requestSocial(false, 0);
 			}
 		}
 	}

@@ -223,9 +223,9 @@ public class BtNotificationActivity extends BaseActivity implements
 		btStatusText.setText(getString(R.string.connected) + " " + deviceName);
 	}
 
+	/** 已连接时显示的是设备名，见 onDeviceConnected */
 	@Override
 	public void onConnecting() {
-		btStatusText.setText(R.string.connected);
 	}
 
 	@Override

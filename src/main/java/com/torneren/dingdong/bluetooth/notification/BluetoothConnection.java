@@ -69,7 +69,7 @@ public class BluetoothConnection {
 						BluetoothSocket candidate = device.createRfcommSocketToServiceRecord(SPP_UUID);
 						candidate.connect();
 						socket = candidate;
-						read();
+						read(device);
 						return;
 					} catch (IOException | SecurityException e) {
 						Log.w(TAG, "connect failed: " + e);
@@ -91,17 +91,17 @@ public class BluetoothConnection {
 			close();
 			return;
 		}
-		read();
+		read(socket.getRemoteDevice());
 	}
 
-	private void read() {
+	private void read(BluetoothDevice device) {
 		try {
 			output = socket.getOutputStream();
 			InputStream input = socket.getInputStream();
 			state = 3;
 			Message nameMessage = handler.obtainMessage(1);
 			Bundle bundle = new Bundle();
-			bundle.putString("device_name", socket.getRemoteDevice().getName());
+			bundle.putString("device_name", device.getName());
 			nameMessage.setData(bundle);
 			nameMessage.sendToTarget();
 			handler.obtainMessage(2).sendToTarget();

@@ -66,7 +66,7 @@ public class WifiNotificationServiceTest {
         assertEquals("晚上八点见", payload.getString("c"));
     }
 
-    private AccessibilityEvent notification(String packageName, String ticker) {
+    static AccessibilityEvent notification(String packageName, String ticker) {
         Notification notification = new Notification();
         notification.tickerText = ticker;
         notification.when = System.currentTimeMillis();
@@ -76,7 +76,8 @@ public class WifiNotificationServiceTest {
         return event;
     }
 
-    private void install(String packageName) {
+    static void install(String packageName) {
+        Context context = RuntimeEnvironment.getApplication();
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
@@ -84,7 +85,7 @@ public class WifiNotificationServiceTest {
         shadowOf(context.getPackageManager()).installPackage(info);
     }
 
-    private static void set(Object target, String name, Object value) throws Exception {
+    static void set(Object target, String name, Object value) throws Exception {
         Field field = target.getClass().getDeclaredField(name);
         field.setAccessible(true);
         field.set(target, value);

@@ -44,8 +44,9 @@ public abstract class AppTest {
             }
             cloud = new CloudServer(seed);
             cloud.start();
-            System.setProperty(CloudServer.BASE_URL_PROPERTY, cloud.getBaseUrl());
         }
+        // Each Robolectric sandbox (e.g. another graphics mode) holds its own server: point the app at this one.
+        System.setProperty(CloudServer.BASE_URL_PROPERTY, cloud.getBaseUrl());
     }
 
     @After

@@ -78,13 +78,23 @@ public class SocialJobsTest extends AppTest {
             assertTrue(post.getLike_count() > 0);
         }
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) main.findViewById(R.id.id_refreshLayout);
+        refresh.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) field(refresh, "mListener")).onRefresh();
-        waitFor(() -> posts.size() == 10);
+        waitFor(() -> !refresh.isRefreshing() && posts.get(0).getId() == 14);
 
         main.findViewById(R.id.click_classify_social).performClick();
         waitFor(() -> main.findViewById(R.id.layout_new) != null);
         main.findViewById(R.id.layout_new).performClick();
-        waitFor(() -> posts.size() == 10 && posts.get(0).getId() > posts.get(9).getId());
+        waitFor(() -> {
+            list.scrollToPosition(posts.size());
+            list.layout(0, 0, 320, 400);
+            for (Social post : posts) {
+                if (post.getLike_count() == 0) {
+                    return true;
+                }
+            }
+            return false;
+        });
         assertEquals("最新", ((TextView) main.findViewById(R.id.tv_title_social)).getText().toString());
     }
 

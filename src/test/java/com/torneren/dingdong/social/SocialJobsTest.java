@@ -80,7 +80,8 @@ public class SocialJobsTest extends AppTest {
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) main.findViewById(R.id.id_refreshLayout);
         refresh.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) field(refresh, "mListener")).onRefresh();
-        waitFor(() -> !refresh.isRefreshing() && posts.get(0).getId() == 14);
+        waitFor(() -> !refresh.isRefreshing());
+        waitFor(() -> { list.layout(0, 0, 320, 400); return posts.size() == 12; });
 
         main.findViewById(R.id.click_classify_social).performClick();
         waitFor(() -> main.findViewById(R.id.layout_new) != null);

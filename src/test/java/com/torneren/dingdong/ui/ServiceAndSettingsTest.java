@@ -54,6 +54,15 @@ public class ServiceAndSettingsTest extends AppTest {
         assertEquals("道路救援", page.getStringExtra("title"));
     }
 
+    /** N4: with forwarding's accessibility service off, Main prompts once and the prompt opens the system settings. */
+    @Test
+    public void mainPromptsToTurnOnForwarding() throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_open).performClick();
+        assertEquals(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+    }
+
     /** ST1: feedback opens, the update check answers "no update", logout forgets the login and returns to Login. */
     @Test
     public void settingsFeedbackUpdateAndLogout() throws Exception {

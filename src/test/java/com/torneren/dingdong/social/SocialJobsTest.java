@@ -187,7 +187,7 @@ public class SocialJobsTest extends AppTest {
     /** S6: the owner deletes a post from "mine" and the feed drops it; another's post is reported with a reason. */
     @Test
     public void deleteOwnPostAndReportAnother() throws Exception {
-        api("share/add?category=1&title=t&content=mine&imgs_url=%5B%5D", "30007");
+        apiData("share/add?category=1&title=t&content=mine&imgs_url=%5B%5D", "30007");
         Main main = startMain("30007");
         List<Social> posts = posts(main);
         waitFor(() -> posts.size() == 10);
@@ -298,8 +298,7 @@ public class SocialJobsTest extends AppTest {
     }
 
     private static JSONArray api(String path, String uin) throws Exception {
-        Object data = apiData(path, uin);
-        return data instanceof JSONArray ? (JSONArray) data : new JSONArray();
+        return (JSONArray) apiData(path, uin);
     }
 
     /** What the server answers an account's call, as the app's requests carry it. */
@@ -331,15 +330,8 @@ public class SocialJobsTest extends AppTest {
     }
 
     private static Object field(Object target, String name) throws Exception {
-        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(target);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
     }
 }

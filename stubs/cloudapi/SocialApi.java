@@ -29,7 +29,7 @@ public class SocialApi {
     static class Post {
         int id;
         String uin, title, content, videoUrl;
-        int category;
+        int category, views;
         long createTime;
         List<String> images = new ArrayList<String>();
         Set<String> likes = new LinkedHashSet<String>();
@@ -204,7 +204,7 @@ public class SocialApi {
         json.put("video_url", post.videoUrl);
         json.put("imgs_url", post.images);
         json.put("preview", post.images);
-        json.put("lookup_count", post.likes.size() + post.comments.size());
+        json.put("lookup_count", post.views);
         json.put("like_count", post.likes.size());
         json.put("comment_count", post.comments.size());
         json.put("create_time", post.createTime);
@@ -252,7 +252,7 @@ public class SocialApi {
         return null;
     }
 
-    /** The first page (max_id 0) also holds the hot comments: up to 3 that were liked, most liked first. */
+    /** Opening a post's detail asks for the first page (max_id 0), which counts a view and also holds the hot comments: up to 3 that were liked, most liked first. */
     private Object listComments(CloudServer.Call call) throws CloudServer.ApiError {
         Post post = post(call.param("tid"));
         int maxId = parseInt(call.params.get("max_id"), 0);
@@ -272,6 +272,7 @@ public class SocialApi {
             }
         }
         if (maxId <= 0) {
+            post.views++;
             liked.sort(Comparator.comparingInt((Comment c) -> c.likes.size()).reversed());
             JSONArray hot = new JSONArray();
             for (Comment comment : liked.subList(0, Math.min(3, liked.size()))) {

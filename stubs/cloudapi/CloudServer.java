@@ -15,7 +15,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -157,8 +156,7 @@ public class CloudServer {
         Handler handler = routes.get(path);
         try {
             if (handler == null) {
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
+                sendRaw(exchange, null, null);
                 return;
             }
             if (needsLogin.get(path) && call.uin == null) {
@@ -166,9 +164,7 @@ public class CloudServer {
             }
             Object data = handler.handle(call);
             if (data instanceof byte[]) {
-                exchange.sendResponseHeaders(200, ((byte[]) data).length);
-                exchange.getResponseBody().write((byte[]) data);
-                exchange.close();
+                sendRaw(exchange, (byte[]) data, "application/octet-stream");
                 return;
             }
             reply.put("data", data);
@@ -181,12 +177,7 @@ public class CloudServer {
             reply.put("code", FAILED);
             reply.put("msg", String.valueOf(e));
         }
-        byte[] bytes = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
+        sendRaw(exchange, reply.toJSONString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
     }
 
     static byte[] readAll(InputStream in) throws IOException {

@@ -215,11 +215,15 @@ public class SocialApi {
     }
 
     /** The author shown with a post or comment: its uin stands for the nick until the account area offers one. */
+    /** An author as the feed shows it: the account's nick and head photo, or the uin for an unknown account. */
     private JSONObject user(String uin) {
         JSONObject json = new JSONObject();
+        JSONObject account = cloud.accounts.account(uin);
+        JSONObject photo = account == null ? null : account.getJSONObject("head_photo");
+        String nick = account == null ? null : account.getString("nick");
         json.put("uin", uin);
-        json.put("nick", uin);
-        json.put("head_photo", "");
+        json.put("nick", nick == null || nick.isEmpty() ? uin : nick);
+        json.put("head_photo", photo == null ? "" : cloud.getBaseUrl() + "image/static?i=" + photo.getString("image_name"));
         return json;
     }
 

@@ -2,8 +2,9 @@
  * Part of the cloud API stand-in (see CloudServer): the account paths. It keeps the accounts (phone, password,
  * profile, WeChat binding), the tokens it hands out, the verify codes it "sends" and the uploaded images, and
  * answers from them. The seed gives the accounts that exist at start ("account_users"), which of them is the
- * visitor account ("account_visitor", its phone) and the client settings ("account_client_info":
- * is_service_list and version).
+ * visitor account ("account_visitor", its phone), the client settings ("account_client_info":
+ * is_service_list and version) and the images the car and the accounts uploaded before ("account_images": image
+ * name -> the file in base64).
  */
 package cloudapi;
 
@@ -35,7 +36,7 @@ public class AccountApi {
     private final Map<String, String[]> codes = new ConcurrentHashMap<String, String[]>();
     /** phone + ":" + type, once its code was checked. */
     private final Set<String> verified = ConcurrentHashMap.newKeySet();
-    /** image name -> bytes of the images uploaded. */
+    /** image name -> bytes of the images uploaded or seeded. */
     private final Map<String, byte[]> images = new ConcurrentHashMap<String, byte[]>();
     private final SecureRandom random = new SecureRandom();
     private int nextUin = 100100;
@@ -49,6 +50,12 @@ public class AccountApi {
         for (int i = 0; users != null && i < users.size(); i++) {
             JSONObject user = users.getJSONObject(i);
             add(user.getString("phone"), user.getString("passwd")).putAll(user);
+        }
+        JSONObject seededImages = cloud.seed.getJSONObject("account_images");
+        if (seededImages != null) {
+            for (String name : seededImages.keySet()) {
+                images.put(name, seededImages.getBytes(name));
+            }
         }
         visitorPhone = cloud.seed.getString("account_visitor");
         if (visitorPhone != null && accounts.containsKey(visitorPhone)) {
@@ -158,8 +165,9 @@ public class AccountApi {
         data.put("uin", uin);
         List<JSONObject> cars = cloud.cars.carsOf(uin);
         List<JSONObject> devices = cloud.devices.devicesOf(uin);
-        data.put("car_list", cars);
-        data.put("device_list", devices);
+        // The app clears its tables when a list comes empty; an empty array would keep the last account's rows.
+        data.put("car_list", cars.isEmpty() ? "" : cars);
+        data.put("device_list", devices.isEmpty() ? "" : devices);
         data.put("car_id", cars.isEmpty() ? "" : cars.get(cars.size() - 1).getString("car_id"));
         data.put("device_id", devices.isEmpty() ? "" : devices.get(devices.size() - 1).getString("device_id"));
         return data;

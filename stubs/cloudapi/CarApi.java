@@ -3,7 +3,7 @@
  * The cars an account adds or edits are kept. The brand, series, spec and breakdown catalogues and what each
  * dashcam's car uploads (journeys with their tracks and diaries, habits, check results, positions) come from the
  * seed: car_brands, car_series, car_specs, car_breakdowns and car_devices (device id -> {uin, physical, position,
- * habit, drives}).
+ * habit, drives}). A shared journey's page is served at /share/drive?id=.
  */
 package cloudapi;
 
@@ -45,6 +45,18 @@ public class CarApi {
             }
             return sections;
         });
+        cloud.context("/share/drive", exchange -> {
+            JSONObject shared = null;
+            for (String id : devices().keySet()) {
+                for (JSONObject drive : drives(devices().getJSONObject(id))) {
+                    if (("id=" + drive.getString("drive_id")).equals(exchange.getRequestURI().getQuery())) {
+                        shared = drive;
+                    }
+                }
+            }
+            CloudServer.sendPage(exchange, shared == null ? null : shared.getString("title"), shared == null ? null
+                    : shared.getString("start_title") + " - " + shared.getString("end_title") + ", " + shared.getString("mileage") + " km");
+        });
         cloud.route("user/add_car", true, this::addCar);
         cloud.route("user/edit_car", true, this::editCar);
         cloud.route("sys/get_breakdown_info", true, call -> {
@@ -54,24 +66,8 @@ public class CarApi {
             }
             return found.get(0);
         });
-        cloud.route("car/car_physical", true, call -> {
-            JSONObject check = (JSONObject) device(call).get("physical");
-            if (check == null) {
-                return null;
-            }
-            JSONObject result = (JSONObject) check.clone();
-            result.put("error_list", JSON.toJSONString(check.get("error_list")));
-            return result;
-        });
-        cloud.route("car/car_position", true, call -> {
-            JSONObject position = (JSONObject) device(call).get("position");
-            if (position == null) {
-                return null;
-            }
-            JSONObject result = (JSONObject) position.clone();
-            result.put("address", JSON.toJSONString(position.get("address")));
-            return result;
-        });
+        cloud.route("car/car_physical", true, call -> upload(device(call), "physical", "error_list"));
+        cloud.route("car/car_position", true, call -> upload(device(call), "position", "address"));
         cloud.route("car/drive_habit", true, call -> device(call).get("habit"));
         cloud.route("car/drive_info", true, call -> {
             List<JSONObject> drives = drives(device(call));
@@ -273,6 +269,17 @@ public class CarApi {
             }
         });
         return list;
+    }
+
+    /** The device's upload under key, its field inner as a JSON string, as the app reads it (null: none). */
+    private static JSONObject upload(JSONObject device, String key, String inner) {
+        JSONObject upload = (JSONObject) device.get(key);
+        if (upload == null) {
+            return null;
+        }
+        JSONObject result = (JSONObject) upload.clone();
+        result.put(inner, JSON.toJSONString(upload.get(inner)));
+        return result;
     }
 
     private static String format(String pattern, JSONObject drive) {

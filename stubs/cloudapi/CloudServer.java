@@ -88,28 +88,12 @@ public class CloudServer {
         social = new SocialApi(this);
     }
 
-    /** Reads the seed file (a JSON object), or starts with no seed when the path is null. */
-    public static CloudServer start(String seedPath) throws IOException {
-        JSONObject seed = null;
-        if (seedPath != null) {
-            seed = JSON.parseObject(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(seedPath)),
-                    StandardCharsets.UTF_8));
-        }
-        CloudServer cloud = new CloudServer(seed);
-        cloud.start();
-        return cloud;
-    }
-
     public void start() {
         server.start();
     }
 
     public String getBaseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** Adds a path; a path that needs login answers code 21 to an unknown or stale token. */
@@ -134,6 +118,12 @@ public class CloudServer {
         exchange.sendResponseHeaders(200, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();
+    }
+
+    /** Answers a plain HTML page of a heading and a paragraph, or 404 for a null heading. */
+    static void sendPage(HttpExchange exchange, String heading, String text) throws IOException {
+        sendRaw(exchange, heading == null ? null : ("<html><body><h1>" + heading + "</h1><p>" + text
+                + "</p></body></html>").getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -5,7 +5,8 @@
  * rom_version, sim: {status, platform, monthToDateDataUsage, totalDataUsage, totalTrafficData, iccid, dateActivated,
  * last_update_time, history: [{create_time, rate_plan}]}}}, "dashcam_plans" [{good_id, cat_id, good_name, good_desc,
  * price}], "dashcam_pay" {alipay_callback, weixin_callback} and "dashcam_broken_screen_price". The pay server's
- * paths stand under "pay/" (pay_api = base URL + "pay").
+ * paths stand under "pay/" (pay_api = base URL + "pay"); the data plans' page and the shop's are plain pages at
+ * pay/flow and pay/buy.
  */
 package cloudapi;
 
@@ -42,6 +43,15 @@ public class DeviceApi {
         cloud.route("pay/cnf/get", false, call -> cloud.seed.getJSONObject("dashcam_pay"));
         cloud.route("pay/order/create", true, this::createOrder);
         cloud.route("zongan/upload_broken_img", true, this::uploadBrokenImage);
+        cloud.context("/pay/flow", exchange -> {
+            StringBuilder text = new StringBuilder();
+            for (int i = 0; i < plans().size(); i++) {
+                text.append(plans().getJSONObject(i).getString("good_name")).append(" ")
+                        .append(plans().getJSONObject(i).getString("price")).append("元<br>");
+            }
+            CloudServer.sendPage(exchange, "流量套餐", text.toString());
+        });
+        cloud.context("/pay/buy", exchange -> CloudServer.sendPage(exchange, "购买记录仪", ""));
     }
 
     /** The devices kept for an account, as user/login returns them. */

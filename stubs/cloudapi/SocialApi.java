@@ -2,7 +2,8 @@
  * Part of the cloud API stand-in (see CloudServer): the paths of the social feed and the service tab. Posts,
  * comments, likes, reports and uploaded media that the app sends are kept and listed back; posts by other accounts,
  * the weather, banners and services come from the seed (keys social_posts, service_weather, service_activity,
- * service_list). Uploaded media and a post's share page are served under /media/ and /page/.
+ * service_list). Uploaded media and a post's share page are served under /media/ and /page/. A post's cover is its
+ * first photo, or a seeded video's "cover".
  */
 package cloudapi;
 
@@ -10,7 +11,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -28,7 +28,7 @@ public class SocialApi {
 
     static class Post {
         int id;
-        String uin, title, content, videoUrl;
+        String uin, title, content, videoUrl, videoCover;
         int category, views;
         long createTime;
         List<String> images = new ArrayList<String>();
@@ -58,6 +58,7 @@ public class SocialApi {
             JSONObject item = seeded.getJSONObject(i);
             Post post = addPost(item.getString("uin"), item.getIntValue("category"), item.getString("title"),
                     item.getString("content"), null, item.getString("video_url"));
+            post.videoCover = item.getString("cover");
             if (item.getJSONArray("likes") != null) {
                 post.likes.addAll(toStrings(item.getJSONArray("likes")));
             }
@@ -118,8 +119,7 @@ public class SocialApi {
         });
         cloud.context("/page/", exchange -> {
             Post post = find(exchange.getRequestURI().getPath().substring(6));
-            CloudServer.sendRaw(exchange, post == null ? null : ("<html><body><h1>" + post.title + "</h1><p>"
-                    + post.content + "</p></body></html>").getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+            CloudServer.sendPage(exchange, post == null ? null : post.title, post == null ? null : post.content);
         });
     }
 
@@ -204,17 +204,17 @@ public class SocialApi {
         json.put("video_url", post.videoUrl);
         json.put("imgs_url", post.images);
         json.put("preview", post.images);
+        JSONObject cover = new JSONObject();
+        cover.put("url", post.images.isEmpty() ? post.videoCover : post.images.get(0));
+        json.put("cover", cover);
         json.put("lookup_count", post.views);
         json.put("like_count", post.likes.size());
         json.put("comment_count", post.comments.size());
-        json.put("create_time", post.createTime);
-        json.put("user", user(post.uin));
-        json.put("liked", post.likes.contains(viewer) ? 1 : 0);
+        authored(json, post.uin, post.createTime, post.likes, viewer);
         json.put("share_url", cloud.getBaseUrl() + "page/" + post.id);
         return json;
     }
 
-    /** The author shown with a post or comment: its uin stands for the nick until the account area offers one. */
     /** An author as the feed shows it: the account's nick and head photo, or the uin for an unknown account. */
     private JSONObject user(String uin) {
         JSONObject json = new JSONObject();
@@ -227,14 +227,19 @@ public class SocialApi {
         return json;
     }
 
+    /** What a post and a comment both carry: the author, the time, and whether the viewer liked it. */
+    private void authored(JSONObject json, String uin, long createTime, Set<String> likes, String viewer) {
+        json.put("create_time", createTime);
+        json.put("user", user(uin));
+        json.put("liked", likes.contains(viewer) ? 1 : 0);
+    }
+
     private JSONObject comment(Comment comment, String viewer) {
         JSONObject json = new JSONObject();
         json.put("cid", comment.cid);
         json.put("content", comment.content);
-        json.put("create_time", comment.createTime);
         json.put("like_count", comment.likes.size());
-        json.put("liked", comment.likes.contains(viewer) ? 1 : 0);
-        json.put("user", user(comment.uin));
+        authored(json, comment.uin, comment.createTime, comment.likes, viewer);
         return json;
     }
 

@@ -117,7 +117,7 @@ public class DashcamServer {
         thread.start();
     }
 
-    // ---- discovery (PROTOCOLS 2.1): reply to the phone's host and port with this device's, verify + 1 ----
+    // ---- discovery: reply to the phone's host and port with this device's, verify + 1 ----
 
     private void discoveryLoop() {
         byte[] buffer = new byte[1024];
@@ -235,7 +235,7 @@ public class DashcamServer {
         return file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator);
     }
 
-    // ---- the device's HTTP paths (PROTOCOLS 2.2) ----
+    // ---- the device's HTTP paths ----
 
     private synchronized String envelope(String path, Map<String, String> params) {
         JSONObject reply = new JSONObject();

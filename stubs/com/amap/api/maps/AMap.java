@@ -41,7 +41,6 @@ public class AMap implements Marker.InfoWindowHost {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<Marker>();
     private final List<Polyline> polylines = new ArrayList<Polyline>();
-    private CameraUpdate camera;
     private OnMapLoadedListener loadedListener;
     private OnMarkerClickListener markerClickListener;
     private InfoWindowAdapter infoWindowAdapter;
@@ -67,8 +66,8 @@ public class AMap implements Marker.InfoWindowHost {
         infoWindowAdapter = adapter;
     }
 
+    /** The camera of a map that is not drawn: nothing to move. */
     public void moveCamera(CameraUpdate update) {
-        camera = update;
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -141,9 +140,5 @@ public class AMap implements Marker.InfoWindowHost {
 
     public List<Polyline> getPolylines() {
         return polylines;
-    }
-
-    public CameraUpdate getCamera() {
-        return camera;
     }
 }

@@ -1,7 +1,6 @@
 /*
  * Plain stand-in for GPUImage's view (an OpenGL renderer: GLSurfaceView and EGL are native and
- * do not run on the JVM). It shows the image it is given and keeps the chosen filter; the image
- * is not re-coloured.
+ * do not run on the JVM). It shows the image it is given; no filter re-colours it.
  */
 package com.torneren.dingdong.gpuimage.view;
 
@@ -16,7 +15,6 @@ import com.torneren.dingdong.gpuimage.filter.FilterItem;
 public class GPUImageView extends FrameLayout {
     private final ImageView imageView;
     private Bitmap image;
-    private FilterItem filter;
 
     public GPUImageView(Context context) {
         this(context, null);
@@ -34,15 +32,11 @@ public class GPUImageView extends FrameLayout {
         imageView.setImageBitmap(bitmap);
     }
 
+    /** A filter is chosen but not rendered. */
     public void setFilter(FilterItem filter) {
-        this.filter = filter;
     }
 
-    public FilterItem getFilter() {
-        return filter;
-    }
-
-    /** The image as rendered with the filter. */
+    /** The image as given: this stand-in renders no filter. */
     public Bitmap getBitmapWithFilterApplied() {
         return image;
     }

@@ -119,12 +119,7 @@ public class MomentAdapter extends BaseAdapter implements StickyGridHeadersSimpl
         holder.downTag.setVisibility(showDownloadTag && downloaded ? View.VISIBLE : View.GONE);
         holder.progressBar.setVisibility(downloading ? View.VISIBLE : View.GONE);
         holder.progressBar.setProgress(downloading ? moment.getPercent() : 0);
-        if (selectable) {
-            holder.selector.setVisibility(View.VISIBLE);
-            holder.selector.setImageResource(moment.isSelect() ? R.drawable.cdd_photo_check : R.drawable.cdd_photo_normal);
-        } else {
-            holder.selector.setVisibility(View.GONE);
-        }
+        showSelector(holder.selector, selectable, moment.isSelect());
         return convertView;
     }
 
@@ -135,10 +130,25 @@ public class MomentAdapter extends BaseAdapter implements StickyGridHeadersSimpl
 
     @Override
     public View getHeaderView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_header_photo, parent, false);
+        return headerView(mContext, convertView, parent, moments.get(position).getYmd());
+    }
+
+    /** Shows a cell's selection mark while the grid is selectable, and hides it otherwise. */
+    static void showSelector(ImageView selector, boolean selectable, boolean selected) {
+        if (selectable) {
+            selector.setVisibility(View.VISIBLE);
+            selector.setImageResource(selected ? R.drawable.cdd_photo_check : R.drawable.cdd_photo_normal);
+        } else {
+            selector.setVisibility(View.GONE);
         }
-        ((TextView) convertView.findViewById(R.id.id_text)).setText(moments.get(position).getYmd());
+    }
+
+    /** A day's header of the device's media grids, showing its date. */
+    static View headerView(Context context, View convertView, ViewGroup parent, String ymd) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_header_photo, parent, false);
+        }
+        ((TextView) convertView.findViewById(R.id.id_text)).setText(ymd);
         return convertView;
     }
 

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.torneren.dingdong.R;
 import com.torneren.dingdong.bean.CddPhoto;
@@ -65,12 +64,7 @@ public class PhotoAdapter extends BaseAdapter implements StickyGridHeadersSimple
         ImageView selector = (ImageView) convertView.findViewById(R.id.id_selector);
         CddPhoto photo = photos.get(position);
         ImageLoader.getInstance().displayImage(host + photo.getSrcUrl(), photoView, ImageOptions.getPhotoOptions());
-        if (selectable) {
-            selector.setVisibility(View.VISIBLE);
-            selector.setImageResource(photo.isSelect() ? R.drawable.cdd_photo_check : R.drawable.cdd_photo_normal);
-        } else {
-            selector.setVisibility(View.GONE);
-        }
+        MomentAdapter.showSelector(selector, selectable, photo.isSelect());
         return convertView;
     }
 
@@ -81,10 +75,6 @@ public class PhotoAdapter extends BaseAdapter implements StickyGridHeadersSimple
 
     @Override
     public View getHeaderView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_header_photo, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.id_text)).setText(photos.get(position).getYmd());
-        return convertView;
+        return MomentAdapter.headerView(mContext, convertView, parent, photos.get(position).getYmd());
     }
 }

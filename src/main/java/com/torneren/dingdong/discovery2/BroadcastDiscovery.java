@@ -158,7 +158,7 @@ public class BroadcastDiscovery {
      */
     public synchronized void start() {
 
-        if(sender == null || sender.isAlive() == false){
+        if(sender == null || sender.getState() != Thread.State.NEW){
             sender = new BroadcastSender();
         }
 

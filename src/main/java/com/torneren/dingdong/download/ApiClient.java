@@ -34,7 +34,7 @@ public class ApiClient {
     private void sendRequest(final String path, Map<String, String> params, final String tag, final boolean showProgress, final boolean showError, final boolean usePreviewAddress, final ResultCallback callback) {
         String url2;
         if (usePreviewAddress) {
-            url2 = previewBaseUrl;
+            url2 = baseUrl;
         } else {
             url2 = baseUrl;
         }

@@ -282,22 +282,13 @@ public class MapMarkerLoader {
      * Holds the request being downloaded; its marker is added when the image arrives.
      */
     private class ImageResponseListener implements Response.Listener<Bitmap> {
-        private double lat;
-
-        private double lng;
-
         private String url;
-
-        private int num;
 
         private MarkerRequest request;
 
         public void bind(MarkerRequest request) {
             this.request = request;
-            this.lat = request.getLat();
-            this.lng = request.getLng();
             this.url = request.getUrl();
-            this.num = request.getNum();
         }
 
         @Override

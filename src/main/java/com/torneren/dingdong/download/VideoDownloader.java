@@ -304,13 +304,6 @@ public class VideoDownloader {
                             // Stores the bytes actually received, which can differ from
                             // getByteLength.
                             video.setProgressLength(loadedSize);
-                            if (video.isLock()) {
-                                String lockedName = video.getName();
-                                video.setLock(false);
-                                // The local copies take the unlocked name too, which the downloaded list plays and deletes by.
-                                file.renameTo(new File(videoDir, video.getName() + ".mp4"));
-                                new File(coverDir + lockedName + ".png").renameTo(new File(coverDir + video.getName() + ".png"));
-                            }
                             list.add(video);
                             database.upsertAll(list, false, "id=?", new String[]{String.valueOf(video.getId())});
                         }

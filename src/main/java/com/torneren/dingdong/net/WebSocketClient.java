@@ -62,24 +62,44 @@ public class WebSocketClient {
 
 		@Override
 		public void onOpen(ServerHandshake handshake) {
-			mainHandler.post(callback::onConnected);
+			mainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					callback.onConnected();
+				}
+			});
 		}
 
 		@Override
-		public void onMessage(String message) {
-			mainHandler.post(() -> callback.onText(message));
+		public void onMessage(final String message) {
+			mainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					callback.onText(message);
+				}
+			});
 		}
 
 		@Override
 		public void onMessage(ByteBuffer bytes) {
-			byte[] data = new byte[bytes.remaining()];
+			final byte[] data = new byte[bytes.remaining()];
 			bytes.get(data);
-			mainHandler.post(() -> callback.onBytes(data));
+			mainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					callback.onBytes(data);
+				}
+			});
 		}
 
 		@Override
-		public void onClose(int code, String reason, boolean remote) {
-			mainHandler.post(() -> callback.onError(code, reason));
+		public void onClose(final int code, final String reason, boolean remote) {
+			mainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					callback.onError(code, reason);
+				}
+			});
 		}
 
 		@Override

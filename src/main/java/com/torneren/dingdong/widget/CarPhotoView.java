@@ -18,7 +18,7 @@ import com.android.volley.toolbox.ImageLoader;
  */
 public class CarPhotoView extends RelativeLayout {
     private RelativeLayout mAddPhotoRl;
-    private CircleNetworkImage mCarPhotoView;
+    private NetworkImage mCarPhotoView;
 
     private ImageLoader mImageLoader;
 
@@ -39,7 +39,7 @@ public class CarPhotoView extends RelativeLayout {
 
     private void init(View view) {
         mAddPhotoRl = (RelativeLayout) view.findViewById(R.id.id_click);
-        mCarPhotoView = (CircleNetworkImage) view.findViewById(R.id.id_photo);
+        mCarPhotoView = (NetworkImage) view.findViewById(R.id.id_photo);
         // The default image is also used on error, so a failed load looks the same as no photo.
         mCarPhotoView.setDefaultImageResId(R.drawable.default_photo);
         mCarPhotoView.setErrorImageResId(R.drawable.default_photo);

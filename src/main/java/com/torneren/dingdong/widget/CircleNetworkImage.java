@@ -148,15 +148,6 @@ public class CircleNetworkImage extends ImageView {
         loadImageIfNecessary(false, false);
     }
 
-    public void setImageUrl(String url, ImageLoader imageLoader) {
-        mImageLoader = imageLoader;
-        setImageUrl(url);
-    }
-
-    public ImageLoader getImageLoad() {
-        return mImageLoader;
-    }
-
     public void setDefaultImageResId(int defaultImage) {
         mDefaultImageId = defaultImage;
     }

@@ -70,6 +70,7 @@ public class SocialJobsTest extends AppTest {
     public void feedPagesRefreshesAndSwitchesLists() throws Exception {
         Main main = startMain("30001");
         RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_list_social);
+        assertEquals("精选", ((TextView) main.findViewById(R.id.tv_title_social)).getText().toString());
         List<Social> posts = posts(main);
         waitFor(() -> posts.size() == 10);
         list.scrollToPosition(10);
@@ -249,6 +250,7 @@ public class SocialJobsTest extends AppTest {
         waitFor(() -> posts.size() == 1);
         assertEquals("新车", posts.get(0).getTitle());
         assertEquals(1, posts.get(0).getCategory());
+        assertEquals(posts.get(0).getImgs_url()[0], posts.get(0).getCover().getUrl());
         try (InputStream in = new URL(posts.get(0).getImgs_url()[0]).openStream()) {
             assertArrayEquals(Files.readAllBytes(photo.toPath()), readAll(in));
         }

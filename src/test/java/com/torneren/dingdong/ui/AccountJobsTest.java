@@ -86,6 +86,16 @@ public class AccountJobsTest extends AppTest {
         assertEquals("老王", user.getNick());
         assertEquals("深圳", user.getCity());
         assertFalse(UserUtil.isExperienceAccount(login));
+
+        // A second account on the same phone has none of the first one's cars and dashcams.
+        cloud.devices.bind(uin, "CDD0015");
+        logout();
+        signIn("13900000001", "secret1");
+        assertEquals(1, new DeviceDao(login).findAll().size());
+        logout();
+        signIn("13900000009", "secret9");
+        assertTrue(new CarDao(login).findAll().isEmpty());
+        assertTrue(new DeviceDao(login).findAll().isEmpty());
     }
 
     @Test
@@ -269,6 +279,12 @@ public class AccountJobsTest extends AppTest {
         assertEquals("", Preferences.getToken(setting));
         assertEquals("", Preferences.getString(setting, "phone"));
         assertFalse(HttpManager.isLoggedIn());
+    }
+
+    private static void logout() {
+        Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+        setting.findViewById(R.id.btn_logout_setting).performClick();
+        assertEquals(Login.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Opens the launcher as a first run, lets it fetch the client config and shows the phone form. */

@@ -14,6 +14,7 @@ import com.torneren.dingdong.DashcamAppTest;
 import com.torneren.dingdong.R;
 import com.torneren.dingdong.bean.CddPayOrder;
 import com.torneren.dingdong.third.pay.PayActivity;
+import com.tencent.mm.sdk.openapi.WXPay;
 import com.torneren.dingdong.util.Preferences;
 
 import org.junit.Test;
@@ -45,9 +46,9 @@ public class DashcamFlowTest extends DashcamAppTest {
         assertEquals(2, recharge.getIntExtra("FlowRechargeActivity.platform", 0));
     }
 
-    /** V10: the pay server's settings, then the plans; the chosen plan is ordered and the payment app answers unpaid. */
+    /** V10: the pay server's settings, then the plans; the chosen plan is ordered, unpaid by Alipay, then paid by WeChat. */
     @Test
-    public void aChosenPlanIsOrderedAndLeftUnpaid() throws Exception {
+    public void aChosenPlanIsOrderedAndPaid() throws Exception {
         signIn("dashcam-v10", "CDD0012");
         Preferences.putString2(context, "pay_api", cloud.getBaseUrl() + "pay");
         FlowRechargeActivity recharge = Robolectric.buildActivity(FlowRechargeActivity.class).setup().get();
@@ -67,6 +68,14 @@ public class DashcamFlowTest extends DashcamAppTest {
         JSONObject order = cloud.devices.orders.get(cloud.devices.orders.size() - 1);
         assertEquals("dashcam-v10", order.getString("uin"));
         assertEquals(12, order.getIntValue("good_id"));
+
+        WXPay.setPaid(true);
+        try {
+            payment.findViewById(R.id.id_wechatPay).performClick();
+            waitFor(() -> context.getString(R.string.pay_success).equals(text(payment, R.id.id_payResult)));
+        } finally {
+            WXPay.setPaid(false);
+        }
     }
 
     /** V11: the wave screen shows a flow in MB and a storage in GB. */

@@ -100,22 +100,25 @@ public class DashcamMediaTest extends DashcamAppTest {
         waitFor(() -> list.getCount() == 0 && Collections.frequency(device.requests, "/media/videos") == 2);
     }
 
-    /** V5: a downloaded video is listed in the second tab, plays from its file, and a delete removes file and record. */
+    /** V5: a locked video downloaded from the device is listed in the second tab, plays from its file, and a delete removes file and record. */
     @Test
     public void aDownloadedVideoPlaysAndIsDeletedFromThePhone() throws Exception {
-        CddVideo video = new CddVideo();
-        video.setId(51);
-        video.setName("20260105_070000");
-        video.setSrcUrl("/video/20260105_070000.mp4");
-        video.setByteLength(10);
-        video.setProgressLength(10);
-        video.setComplete(true);
-        new CddVideoDao(context).insertAll(new ArrayList<CddVideo>(Collections.singletonList(video)));
-        File mp4 = new File(VideoDownloader.videoDir, "20260105_070000.mp4");
-        mp4.getParentFile().mkdirs();
-        Files.write(mp4.toPath(), new byte[10]);
+        signIn("dashcam-v5", "CDD0014");
+        file("video/20260105_070000_impact.mp4", 10, NOON);
+        startDevice("CDD0014");
+        connect();
+        CDDVideoActivity first = Robolectric.buildActivity(CDDVideoActivity.class).setup().get();
+        waitFor(() -> fragment(first, CddVideoFragment.class).getCount() == 1);
+        selectAll(first, R.id.tv_rightText_cddVideo, R.id.tv_leftText_cddVideo);
+        first.findViewById(R.id.ib_download_cddVideo).performClick();
+        runStartedService();
+        CddVideoDao dao = new CddVideoDao(context);
+        waitFor(() -> dao.findWhere("complete=?", new String[]{"1"}).size() == 1);
+        File mp4 = new File(VideoDownloader.videoDir, "20260105_070000_impact.mp4");
+        assertEquals(10, mp4.length());
 
         CDDVideoActivity screen = Robolectric.buildActivity(CDDVideoActivity.class).setup().get();
+        waitFor(() -> fragment(screen, CddVideoFragment.class).getCount() == 1);
         screen.findViewById(R.id.rb_downVideo).performClick();
         waitFor(() -> true);
         CddDownloadedFragment downloaded = fragment(screen, CddDownloadedFragment.class);
@@ -130,7 +133,7 @@ public class DashcamMediaTest extends DashcamAppTest {
         screen.findViewById(R.id.ib_delete_cddVideo).performClick();
         assertFalse(mp4.exists());
         assertEquals(0, downloaded.getCount());
-        assertTrue(new CddVideoDao(context).findWhere("id=?", new String[]{"51"}).isEmpty());
+        assertTrue(dao.findAll().isEmpty());
     }
 
     /** V6: the device's clip and photo download to the phone, then a delete removes them from the device. */

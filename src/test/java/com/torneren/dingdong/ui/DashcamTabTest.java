@@ -60,13 +60,15 @@ public class DashcamTabTest extends DashcamAppTest {
     @Test
     public void buyOpensTheShopPage() throws Exception {
         signIn("dashcam-v1-buy", null);
-        Preferences.putString2(context, "buy_url", "http://127.0.0.1/shop");
-        Preferences.putString2(context, "pay_url", "http://127.0.0.1/pay");
+        Preferences.putString2(context, "buy_url", cloud.getBaseUrl() + "pay/buy");
         Main main = openTab();
         main.findViewById(R.id.btn_buy_cdd).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/shop", started.getStringExtra("web_url"));
+        assertEquals(cloud.getBaseUrl() + "pay/buy", started.getStringExtra("web_url"));
+        try (java.io.InputStream page = new java.net.URL(started.getStringExtra("web_url")).openStream()) {
+            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("<h1>"));
+        }
     }
 
     /** V2: a typed number binds the dashcam, and a scanned one is submitted at once. */
@@ -106,16 +108,28 @@ public class DashcamTabTest extends DashcamAppTest {
         assertTrue(!add.isFinishing());
     }
 
-    /** V3: "more" then delete unbinds the dashcam; the tab shows the no-device page. */
+    /** V3: "more" then delete unbinds the dashcam; the tab shows the no-device page; binding it again looks for it. */
     @Test
     public void unbindingForgetsTheDashcam() throws Exception {
         signIn("dashcam-v3", "CDD0002");
+        joinWifi();
         Main main = openTab();
+        waitFor(BroadcastDiscovery::isConnecting);
         main.findViewById(R.id.ib_more_cdd).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_delete).performClick();
         waitFor(() -> main.findViewById(R.id.layout_noDevice_cdd).getVisibility() == View.VISIBLE);
         assertEquals("", Preferences.getDeviceId(context));
         assertEquals("", Preferences.getDeviceNo(context));
         assertTrue(cloud.devices.devicesOf("dashcam-v3").isEmpty());
+
+        main.findViewById(R.id.tv_deviceTip_cdd).performClick();
+        Intent bind = shadowOf(main).getNextStartedActivityForResult().intent;
+        CDDDeviceAdd add = Robolectric.buildActivity(CDDDeviceAdd.class, bind).setup().get();
+        ((EditText) add.findViewById(R.id.et_deviceNum_addDevice)).setText("CDD0002");
+        add.findViewById(R.id.btn_submit_addDevice).performClick();
+        waitFor(add::isFinishing);
+        shadowOf(main).receiveResult(bind, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_hadDevice_cdd).getVisibility());
+        waitFor(BroadcastDiscovery::isConnecting);
     }
 }

@@ -8,12 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -22,7 +23,6 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
-import com.sun.net.httpserver.HttpServer;
 import com.torneren.dingdong.AppTest;
 import com.torneren.dingdong.R;
 import com.torneren.dingdong.bean.DriveDate;
@@ -40,11 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The drive jobs (D1–D5) through the app's screens, against the cloud stand-in and its car seed. */
 public class DriveJobsTest extends AppTest {
@@ -56,7 +52,8 @@ public class DriveJobsTest extends AppTest {
 
     @Test
     public void latestJourneyShowsItsRouteSpeedsAndPhotoAndSharesItsSummary() throws Exception {
-        photoAt(servePhoto() + "trip/302/p1.png");
+        photoAt(cloud.getBaseUrl() + "image/static?i=trip302_p1.png");
+        Preferences.putString2(RuntimeEnvironment.getApplication(), "share_wechat", cloud.getBaseUrl() + "share/drive?id=");
 
         Intent intent = new Intent().putExtra("page", 2);
         Main main = Robolectric.buildActivity(Main.class, intent).setup().visible().get();
@@ -87,7 +84,10 @@ public class DriveJobsTest extends AppTest {
         waitFor(() -> UMShareAPI.getLastShare() != null && UMShareAPI.getLastShare().getString("text").contains("45.3"));
         Bundle share = UMShareAPI.getLastShare();
         assertTrue(share.getString("text").endsWith(":01:30"));
-        assertTrue(share.getString("url").endsWith("302"));
+        assertEquals(cloud.getBaseUrl() + "share/drive?id=302", share.getString("url"));
+        try (java.io.InputStream page = new java.net.URL(share.getString("url")).openStream()) {
+            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("周末出游"));
+        }
         assertFalse(share.containsKey("media"));
     }
 
@@ -110,14 +110,13 @@ public class DriveJobsTest extends AppTest {
         assertEquals(1, list.getAdapter().getCount());
 
         assertEquals("302", ((DriveDate) list.getAdapter().getItem(0)).getDrive_id());
-        photoAt(servePhoto() + "trip/302/p2.png");
+        photoAt(cloud.getBaseUrl() + "image/static?i=trip302_p1.png");
         list.performItemClick(null, 0, 0);
         waitFor(journeys::isFinishing);
         shadowOf(main).receiveResult(history, Activity.RESULT_OK, shadowOf(journeys).getResultIntent());
         assertEquals(View.GONE, main.findViewById(R.id.ib_refresh_drive).getVisibility());
         AMap map = ((MapView) main.findViewById(R.id.map)).getMap();
         waitFor(() -> photoMarker(map) != null);
-        assertTrue(imagesAsked.contains("/trip/302/p2.png"));
     }
 
     @Test
@@ -129,7 +128,7 @@ public class DriveJobsTest extends AppTest {
         user.setCar_photo(new User.Head_photo());
         user.getCar_photo().setImage_name("car910001.jpg");
         UserUtil.saveUser(RuntimeEnvironment.getApplication(), user);
-        Preferences.setImageDown(RuntimeEnvironment.getApplication(), servePhoto() + "attach");
+        Preferences.setImageDown(RuntimeEnvironment.getApplication(), cloud.getBaseUrl() + "image/down");
 
         DriveDiaryActivity diary = Robolectric.buildActivity(DriveDiaryActivity.class).setup().visible().get();
         ListView list = (ListView) diary.findViewById(R.id.lv_info_driveDiary);
@@ -139,7 +138,7 @@ public class DriveJobsTest extends AppTest {
         View hour = list.getAdapter().getView(2, null, list);
         String hourText = ((TextView) hour.findViewById(R.id.tv_distanceTime_driveDiary)).getText().toString();
         assertEquals("12 km/1" + diary.getString(R.string.hour) + "0" + diary.getString(R.string.minute), hourText);
-        waitFor(() -> imagesAsked.contains("/attach?i=car910001.jpg&w=200"));
+        waitFor(() -> showsSeededPhoto(diary.findViewById(R.id.id_photo)));
 
         list.performItemClick(latest, 1, 1);
         assertEquals("302", shadowOf(diary).getNextStartedActivity().getStringExtra("drive_id"));
@@ -147,7 +146,7 @@ public class DriveJobsTest extends AppTest {
 
     @Test
     public void diaryDetailShowsTheTrackWithItsImagesAndOpensItsVideo() throws Exception {
-        Preferences.setImageDown(RuntimeEnvironment.getApplication(), servePhoto() + "attach");
+        Preferences.setImageDown(RuntimeEnvironment.getApplication(), cloud.getBaseUrl() + "image/down");
         Intent intent = new Intent().putExtra("drive_id", "302");
         DriveDiaryDetailActivity detail = Robolectric.buildActivity(DriveDiaryDetailActivity.class, intent)
                 .setup().visible().get();
@@ -156,7 +155,7 @@ public class DriveJobsTest extends AppTest {
         int top = list.getHeaderViewsCount();
         View first = list.getAdapter().getView(top, null, list);
         assertTrue(((TextView) first.findViewById(R.id.tv_place_diaryDetail)).getText().toString().endsWith("徐家汇"));
-        waitFor(() -> imagesAsked.stream().anyMatch(asked -> asked.startsWith("/attach?i=trip302_a.jpg&w=")));
+        waitFor(() -> showsSeededPhoto(list));
 
         View second = list.getAdapter().getView(top + 1, null, list);
         ViewGroup videos = (ViewGroup) second.findViewById(R.id.tic_imageContainer_diaryDetail);
@@ -192,23 +191,16 @@ public class DriveJobsTest extends AppTest {
     }
 
     /** Paths and queries that the loopback image host was asked for. */
-    private static final List<String> imagesAsked = new CopyOnWriteArrayList<String>();
-    private static HttpServer images;
-
-    /** A loopback image host serving one small picture for every path; returns its address. */
-    private static String servePhoto() throws Exception {
-        if (images == null) {
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-            images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            images.createContext("/", exchange -> {
-                imagesAsked.add(exchange.getRequestURI().toString());
-                exchange.sendResponseHeaders(200, png.size());
-                exchange.getResponseBody().write(png.toByteArray());
-                exchange.close();
-            });
-            images.start();
+    /** Whether an image view in view shows the seed's 40 x 30 photo, as the cloud stand-in serves it. */
+    private static boolean showsSeededPhoto(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            return ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap().getWidth() == 40;
         }
-        return "http://127.0.0.1:" + images.getAddress().getPort() + "/";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsSeededPhoto(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 }

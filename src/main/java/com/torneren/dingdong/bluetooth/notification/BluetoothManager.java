@@ -68,7 +68,7 @@ public class BluetoothManager {
 	
 	/**
 	 * Returns 0 when a connection object was created, -1 when there is no adapter and -2 when the
-	 * adapter is off. Only server mode starts listening here.
+	 * adapter is off. The connection listens in server mode and connects in client mode.
 	 */
 	public int setupConnection2() {
 		Log.d(TAG, "setupConnection()");

@@ -64,18 +64,6 @@ public final class MainService extends Service {
 
     private BluetoothManager connectionManager;
 
-    public static void addListener(ServiceListener listener) {
-        synchronized (listeners) {
-            listeners.add(listener);
-        }
-    }
-
-    public static void removeListener(ServiceListener listener) {
-        synchronized (listeners) {
-            listeners.remove(listener);
-        }
-    }
-
     private SmsManager smsManager = null;
 
     private boolean notificationShown = false;
@@ -132,6 +120,18 @@ public final class MainService extends Service {
     private boolean sendEnabled = true;
 
     private boolean serviceStarted = false;
+
+    public static void addListener(ServiceListener listener) {
+        synchronized (listeners) {
+            listeners.add(listener);
+        }
+    }
+
+    public static void removeListener(ServiceListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
 
 
     @Override
@@ -268,7 +268,14 @@ public final class MainService extends Service {
             notification.flags = Notification.FLAG_ONGOING_EVENT;
             notificationIntent = new Intent(appContext, BtNotificationActivity.class);
             pendingIntent = PendingIntent.getActivity(appContext, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-            notification = new Notification.Builder(appContext).setSmallIcon(notification.icon).setTicker(notification.tickerText).setOngoing(true).setContentTitle(appContext.getText(R.string.notification_title)).setContentText(appContext.getText(R.string.notification_content)).setContentIntent(pendingIntent).build();
+            notification = new Notification.Builder(appContext)
+                    .setSmallIcon(notification.icon)
+                    .setTicker(notification.tickerText)
+                    .setOngoing(true)
+                    .setContentTitle(appContext.getText(R.string.notification_title))
+                    .setContentText(appContext.getText(R.string.notification_content))
+                    .setContentIntent(pendingIntent)
+                    .build();
             Log.i("MainService", "updateConnectionStatus(), show notification=" + notification);
             // Fixed id 1, so repeated calls replace one ongoing notification instead of stacking
             // new ones.

@@ -316,7 +316,14 @@ public class MessageNotificationService extends AccessibilityService {
             notification.flags = Notification.FLAG_ONGOING_EVENT;
             notificationIntent = new Intent(this, BtNotificationActivity.class);
             pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-            notification = new Notification.Builder(this).setSmallIcon(notification.icon).setTicker(notification.tickerText).setOngoing(true).setContentTitle(getText(R.string.notification_title)).setContentText(getText(R.string.notification_content)).setContentIntent(pendingIntent).build();
+            notification = new Notification.Builder(this)
+                    .setSmallIcon(notification.icon)
+                    .setTicker(notification.tickerText)
+                    .setOngoing(true)
+                    .setContentTitle(getText(R.string.notification_title))
+                    .setContentText(getText(R.string.notification_content))
+                    .setContentIntent(pendingIntent)
+                    .build();
             Log.i("MessageNotification", "updateConnectionStatus(), show notification=" + notification);
             notificationManager.notify(1, notification);
             notificationShown = true;

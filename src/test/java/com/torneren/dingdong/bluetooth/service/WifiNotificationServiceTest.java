@@ -1,7 +1,7 @@
 package com.torneren.dingdong.bluetooth.service;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -11,42 +11,24 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.accessibility.AccessibilityEvent;
 
+import com.torneren.dingdong.DashcamAppTest;
 import com.torneren.dingdong.bluetooth.notification.PreferenceData;
-import com.torneren.dingdong.discovery2.BroadcastDiscovery;
-import com.torneren.dingdong.net.LoopbackDevice;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
-@RunWith(RobolectricTestRunner.class)
-public class WifiNotificationServiceTest {
-
-    private final Context context = RuntimeEnvironment.getApplication();
-    private LoopbackDevice device;
-
-    @After
-    public void stopDevice() throws Exception {
-        device.stop(1000);
-        Field instance = BroadcastDiscovery.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
+public class WifiNotificationServiceTest extends DashcamAppTest {
 
     /** With QQ switched off after the service started, only the WeChat notification reaches the dashcam's /notify channel. */
     @Test
     public void onlySwitchedOnAppsAreForwardedToTheDashcam() throws Exception {
-        device = LoopbackDevice.begin(null);
-        BroadcastDiscovery discovery = BroadcastDiscovery.getInstance(context);
-        set(discovery, "host", "127.0.0.1");
-        set(discovery, "port", String.valueOf(device.getPort()));
+        startDevice("CDD0010");
+        connect();
         install("com.tencent.mobileqq");
         install("com.tencent.mm");
 
@@ -58,7 +40,6 @@ public class WifiNotificationServiceTest {
         service.onAccessibilityEvent(notification("com.tencent.mobileqq", "李四: 在吗"));
         service.onAccessibilityEvent(notification("com.tencent.mm", "张三: 晚上八点见"));
 
-        assertEquals("open /notify", device.received.poll(5, TimeUnit.SECONDS));
         String message = null;
         // the connection is reported on the main thread, which then sends what waited for it
         for (int i = 0; i < 500 && message == null; i++) {

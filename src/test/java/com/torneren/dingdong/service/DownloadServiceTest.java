@@ -2,7 +2,6 @@ package com.torneren.dingdong.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -54,8 +53,8 @@ public class DownloadServiceTest extends DashcamAppTest {
         device.stop();
         start(CddMomentDownService.class, "moment_action_down", "moment_extra", moment);
         CddMomentDao dao = new CddMomentDao(context);
-        waitFor(() -> dao.findWhere("id=?", new String[]{"21"}).size() == 1 && dao.findWhere("id=?", new String[]{"21"}).get(0).isComplete());
-        assertTrue(updates.contains("moment_action_update 21 " + LENGTH));
+        waitFor(() -> updates.contains("moment_action_update 21 " + LENGTH)
+                && dao.findWhere("id=?", new String[]{"21"}).size() == 1 && dao.findWhere("id=?", new String[]{"21"}).get(0).isComplete());
         assertEquals(LENGTH, new File(MomentDownloader.downloadDir, "min_0101.mp4").length());
     }
 

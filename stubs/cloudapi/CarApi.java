@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -46,10 +47,12 @@ public class CarApi {
             return sections;
         });
         cloud.context("/share/drive", exchange -> {
+            Map<String, String> query = new HashMap<String, String>();
+            CloudServer.parseQuery(exchange.getRequestURI().getRawQuery(), query);
             JSONObject shared = null;
             for (String id : devices().keySet()) {
                 for (JSONObject drive : drives(devices().getJSONObject(id))) {
-                    if (("id=" + drive.getString("drive_id")).equals(exchange.getRequestURI().getQuery())) {
+                    if (drive.getString("drive_id").equals(query.get("id"))) {
                         shared = drive;
                     }
                 }

@@ -208,7 +208,6 @@ public class SocialApi {
         cover.put("url", post.images.isEmpty() ? post.videoCover : post.images.get(0));
         json.put("cover", cover);
         json.put("lookup_count", post.views);
-        json.put("like_count", post.likes.size());
         json.put("comment_count", post.comments.size());
         authored(json, post.uin, post.createTime, post.likes, viewer);
         json.put("share_url", cloud.getBaseUrl() + "page/" + post.id);
@@ -227,9 +226,10 @@ public class SocialApi {
         return json;
     }
 
-    /** What a post and a comment both carry: the author, the time, and whether the viewer liked it. */
+    /** What a post and a comment both carry: the author, the time, the likes and whether the viewer liked it. */
     private void authored(JSONObject json, String uin, long createTime, Set<String> likes, String viewer) {
         json.put("create_time", createTime);
+        json.put("like_count", likes.size());
         json.put("user", user(uin));
         json.put("liked", likes.contains(viewer) ? 1 : 0);
     }
@@ -238,7 +238,6 @@ public class SocialApi {
         JSONObject json = new JSONObject();
         json.put("cid", comment.cid);
         json.put("content", comment.content);
-        json.put("like_count", comment.likes.size());
         authored(json, comment.uin, comment.createTime, comment.likes, viewer);
         return json;
     }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import com.torneren.dingdong.DashcamAppTest;
 import com.torneren.dingdong.R;
 import com.torneren.dingdong.bean.CddMoment;
-import com.torneren.dingdong.bean.CddVideo;
 import com.torneren.dingdong.dao.CddMomentDao;
 import com.torneren.dingdong.dao.CddVideoDao;
 import com.torneren.dingdong.download.MomentDownloader;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 

@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 /** The drive jobs (D1–D5) through the app's screens, against the cloud stand-in and its car seed. */
 public class DriveJobsTest extends AppTest {

@@ -237,9 +237,28 @@ public class SocialApi {
     private JSONObject comment(Comment comment, String viewer) {
         JSONObject json = new JSONObject();
         json.put("cid", comment.cid);
-        json.put("content", comment.content);
+        json.put("content", named(comment.content));
         authored(json, comment.uin, comment.createTime, comment.likes, viewer);
         return json;
+    }
+
+    /** A reply's leading mentions, @{"uin":..}, each with that account's nick added, as RichTextHelper reads them. */
+    private String named(String content) {
+        StringBuilder named = new StringBuilder();
+        String rest = content;
+        int end;
+        while (rest.startsWith("@{") && (end = rest.indexOf('}')) > 0) {
+            JSONObject mention;
+            try {
+                mention = JSON.parseObject(rest.substring(1, end + 1));
+            } catch (Exception e) {
+                break;
+            }
+            mention.put("nick", user(mention.getString("uin")).getString("nick"));
+            named.append('@').append(mention.toJSONString());
+            rest = rest.substring(end + 1);
+        }
+        return named + rest;
     }
 
     private Object setLike(CloudServer.Call call) throws CloudServer.ApiError {

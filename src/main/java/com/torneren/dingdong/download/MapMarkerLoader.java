@@ -279,7 +279,8 @@ public class MapMarkerLoader {
     }
 
     /**
-     * Holds the request being downloaded; its marker is added when the image arrives.
+     * Holds the request being downloaded; its marker is added when the first image for it arrives.
+     * A journey drawn twice downloads its photo twice, and both answers come here.
      */
     private class ImageResponseListener implements Response.Listener<Bitmap> {
         private String url;
@@ -296,7 +297,10 @@ public class MapMarkerLoader {
             Log.i("drive image download", "load image success");
             // Stored under the request url, the same key processQueue looks up.
             imageCache.putBitmap(url, response);
-            addPhotoMarker(request, response);
+            if (request != null) {
+                addPhotoMarker(request, response);
+                request = null;
+            }
             processQueue();
         }
     }

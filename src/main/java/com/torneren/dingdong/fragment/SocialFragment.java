@@ -483,7 +483,7 @@ public class SocialFragment extends Fragment implements View.OnClickListener, Ht
 					failTipView.setText(R.string.tip_loadDateFailClickRetry);
 					refreshLayout.setRefreshing(false);
 				} else {
-
+					failTipView.setVisibility(View.GONE);
 					socialAdapter.setLoadFailed(true);
 				}
 			}

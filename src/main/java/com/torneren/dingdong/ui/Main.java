@@ -2,6 +2,7 @@ package com.torneren.dingdong.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -56,6 +57,8 @@ public class Main extends FragmentActivity implements View.OnClickListener {
     private WebSocketClient webSocketClient;
     private NotifySocketListener notifyListener;
     private Toast exitToast;
+    // When exitToast was last shown; a text toast has no view to tell whether it still shows.
+    private long exitToastShownAt;
     private int initialPage;
     private PopupDialog bluetoothPromptDialog;
     private boolean pendingBluetoothCheck;
@@ -301,7 +304,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        if (exitToast != null && exitToast.getView().getParent() != null) {// 处于显示状态
+        if (exitToast != null && SystemClock.uptimeMillis() - exitToastShownAt < 2000) {// 处于显示状态
             Intent intent = new Intent(Main.this, Login.class);
 
             intent.putExtra("exit", true);
@@ -315,6 +318,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
                     Toast.LENGTH_SHORT);
         }
 
+        exitToastShownAt = SystemClock.uptimeMillis();
         exitToast.show();
     }
 

@@ -35,6 +35,8 @@ import com.torneren.dingdong.ui.SocialTipOffActivity;
 import com.torneren.dingdong.util.Preferences;
 import com.umeng.socialize.UMShareAPI;
 
+import cloudapi.CloudServer;
+
 import me.gujun.android.taggroup.TagGroup;
 
 import org.junit.After;
@@ -50,6 +52,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -65,7 +68,7 @@ public class SocialJobsTest extends AppTest {
         setStatic(SocialClassifyFragment.class, "selectedContentType", 0);
     }
 
-    /** S1: 精选 lists liked posts ten at a time, the end loads the rest, a pull reloads; the panel switches to 最新. */
+    /** S1: 精选 lists liked posts ten at a time, the end loads the rest, a pull reloads; the panel switches to 最新; offline, the saved posts show. */
     @Test
     public void feedPagesRefreshesAndSwitchesLists() throws Exception {
         Main main = startMain("30001");
@@ -98,6 +101,16 @@ public class SocialJobsTest extends AppTest {
             return false;
         });
         assertEquals("最新", ((TextView) main.findViewById(R.id.tv_title_social)).getText().toString());
+
+        // Opened again while the cloud answers nothing, the feed shows its saved posts with a retry below them.
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty(CloudServer.BASE_URL_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        Main offline = Robolectric.buildActivity(Main.class).setup().get();
+        RecyclerView.Adapter<?> saved = ((RecyclerView) offline.findViewById(R.id.rv_list_social)).getAdapter();
+        waitFor(() -> (Boolean) field(saved, "mLoadFail"));
+        assertEquals(View.GONE, offline.findViewById(R.id.tv_loadFail).getVisibility());
+        assertEquals(10, posts(offline).size());
     }
 
     /** S2: the panel's video filter lists only video posts; the tag button shows the tag panel. */
@@ -148,7 +161,10 @@ public class SocialJobsTest extends AppTest {
 
         adapter.getView(5, null, comments).findViewById(R.id.id_click).performClick();
         comment(detail, "几点");
-        waitFor(() -> latestComments("30004").getJSONObject(0).getString("content").equals("@{\"uin\":20001}几点"));
+        waitFor(() -> ((Comment) adapter.getItem(4)).getContent().endsWith("几点"));
+        assertEquals("@阿强 几点", ((TextView) adapter.getView(4, null, comments).findViewById(R.id.item_content)).getText().toString());
+        String listed = latestComments("30004").getJSONObject(0).getString("content");
+        assertEquals("阿强", JSON.parseObject(listed.substring(1, listed.indexOf('}') + 1)).getString("nick"));
 
         detail.findViewById(R.id.click_like).performClick();
         waitFor(() -> ((JSONArray) apiData("mix/wonderful?size=1", "30004")).getJSONObject(0).getIntValue("liked") == 1);

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,9 +35,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -45,6 +49,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -71,6 +76,19 @@ public class AccountJobsTest extends AppTest {
         Login next = Robolectric.buildActivity(Login.class).setup().get();
         assertEquals(Main.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
         assertTrue(HttpManager.isLoggedIn());
+
+        // Back once prompts; back again once the prompt has gone prompts again; back while it shows exits.
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.tip_clickAgainToExit), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(2500, TimeUnit.MILLISECONDS);
+        main.onBackPressed();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        main.onBackPressed();
+        Intent exit = shadowOf(main).getNextStartedActivity();
+        assertTrue(exit.getBooleanExtra("exit", false));
+        assertTrue((exit.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(open(Login.class, exit).isFinishing());
     }
 
     @Test
@@ -205,7 +223,9 @@ public class AccountJobsTest extends AppTest {
                 ((TextView) web.findViewById(R.id.tv_title_web)).getText().toString());
     }
 
+    /** Real graphics, so that the place wheels hold their labels as on a phone. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myInfoEditsReachTheServer() throws Exception {
         Login login = signIn("13900000009", "secret9");
         final JSONObject account = cloud.accounts.account(Preferences.getString(login, "uin"));
@@ -223,9 +243,16 @@ public class AccountJobsTest extends AppTest {
 
         info.findViewById(R.id.ll_location_userInfo).performClick();
         final Dialog region = ShadowDialog.getLatestDialog();
+        // The wheel moves from 天津市, with one city, to 河北省, with eleven, as a swipe does.
+        android.widget.NumberPicker provinces = (android.widget.NumberPicker) region.findViewById(R.id.picker_province);
+        for (int province = 1; province <= 2; province++) {
+            ReflectionHelpers.callInstanceMethod(android.widget.NumberPicker.class, provinces, "setValueInternal",
+                    ClassParameter.from(int.class, province), ClassParameter.from(boolean.class, true));
+        }
         region.findViewById(R.id.btn_commit_dialog).performClick();
         waitFor(() -> !region.isShowing());
-        assertFalse(account.getString("province").isEmpty());
+        assertEquals("河北省", account.getString("province"));
+        assertEquals("石家庄市", account.getString("city"));
         assertTrue(region.findViewById(R.id.btn_commit_dialog).isEnabled());
 
         info.findViewById(R.id.ll_avatar_userInfo).performClick();

@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import com.torneren.dingdong.AppTest;
 import com.torneren.dingdong.R;
 import com.torneren.dingdong.bean.DriveDate;
 import com.torneren.dingdong.bean.User;
+import com.torneren.dingdong.download.HttpManager;
 import com.torneren.dingdong.util.Preferences;
 import com.torneren.dingdong.util.UserUtil;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -37,8 +39,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 
 /** The drive jobs (D1–D5) through the app's screens, against the cloud stand-in and its car seed. */
@@ -51,17 +56,39 @@ public class DriveJobsTest extends AppTest {
 
     @Test
     public void latestJourneyShowsItsRouteSpeedsAndPhotoAndSharesItsSummary() throws Exception {
-        photoAt(cloud.getBaseUrl() + "image/static?i=trip302_p1.png");
+        // The photo is held until the journey has been drawn twice: from the cloud's answer, then
+        // from the saved copy once the map has loaded.
+        CountDownLatch held = new CountDownLatch(1);
+        byte[] photo = cloud.seed.getJSONObject("account_images").getBytes("trip302_p1.png");
+        cloud.context("/held/", exchange -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
+            exchange.sendResponseHeaders(200, photo.length);
+            exchange.getResponseBody().write(photo);
+            exchange.close();
+        });
+        photoAt(cloud.getBaseUrl() + "held/trip302_p1.png");
         Preferences.putString2(RuntimeEnvironment.getApplication(), "share_wechat", cloud.getBaseUrl() + "share/drive?id=");
 
         Intent intent = new Intent().putExtra("page", 2);
-        Main main = Robolectric.buildActivity(Main.class, intent).setup().visible().get();
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class, intent).create().start().resume();
+        Main main = controller.get();
         waitFor(() -> text(main, R.id.tv_mileage_drive).equals("45.3"));
         assertTrue(text(main, R.id.tv_date_drive).startsWith("2024.11.15"));
         assertEquals("01:30", text(main, R.id.tv_timeCost_drive));
+        int[] photos = new int[1];
+        HttpManager.getRequestQueue(main).addRequestFinishedListener(
+                request -> photos[0] += request.getUrl().contains("held/") ? 1 : 0);
+        controller.visible();
         AMap map = ((MapView) main.findViewById(R.id.map)).getMap();
+        shadowOf(Looper.getMainLooper()).idle();
+        held.countDown();
+        waitFor(() -> photos[0] == 2);
         assertEquals(3, map.getPolylines().get(0).getOptions().getPoints().size());
-        waitFor(() -> photoMarker(map) != null);
+        assertEquals(1, map.getMapScreenMarkers().stream().filter(marker -> "0".equals(marker.getTitle())).count());
         assertEquals(31.15, photoMarker(map).getPosition().latitude, 1e-9);
 
         map.clickMarker(photoMarker(map));
@@ -189,7 +216,6 @@ public class DriveJobsTest extends AppTest {
         return null;
     }
 
-    /** Paths and queries that the loopback image host was asked for. */
     /** Whether an image view in view shows the seed's 40 x 30 photo, as the cloud stand-in serves it. */
     private static boolean showsSeededPhoto(View view) {
         if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {

@@ -303,6 +303,11 @@ public class BluetoothManager {
 	}
 
 	
+	/** The name the connected device last gave. */
+	public String getDeviceName() {
+		return deviceName;
+	}
+
 	public int removeConnection2(){
 		
 		Log.i(TAG, "removeConnection(), Bluetooth connection is removed!");

@@ -125,6 +125,10 @@ public final class MainService extends Service {
         synchronized (listeners) {
             listeners.add(listener);
         }
+        // A link that is already up is handed on, as its onDeviceName would be.
+        if (instance != null && instance.connectionManager.isConnected()) {
+            listener.onDeviceConnected(instance.connectionManager.getDeviceName());
+        }
     }
 
     public static void removeListener(ServiceListener listener) {

@@ -86,6 +86,10 @@ public class MessageNotificationService extends AccessibilityService {
         synchronized (listeners) {
             listeners.add(listener);
         }
+        // A link that is already up is handed on, as its onDeviceName would be.
+        if (instance != null && instance.connectionManager != null && instance.connectionManager.isConnected()) {
+            listener.onDeviceConnected(instance.connectionManager.getDeviceName());
+        }
     }
 
     public static void removeListener(ServiceListener listener) {

@@ -119,8 +119,9 @@ public class ProvinceCityPicker extends FrameLayout{
     private void updateDate(){
 
         String[] tempCities = provinceCityList.get(provinceIndex).getCityArray();
-        // The range is set to the new province's city count before its labels, so both describe
-        // the same array.
+        // The old labels are cleared before the new range: the picker reads its labels up to the
+        // new maximum, which may pass the end of the previous province's array.
+        mCityPicker.setDisplayedValues(null);
         mCityPicker.setMaxValue(tempCities.length - 1);
         mCityPicker.setDisplayedValues(tempCities);
         mCityPicker.setMinValue(0);

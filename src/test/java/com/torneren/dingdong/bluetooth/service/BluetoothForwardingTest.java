@@ -59,11 +59,13 @@ public class BluetoothForwardingTest extends AppTest {
         setStatic(BroadcastDiscovery.class, "instance", null);
     }
 
-    /** N3: a notification seen by NotificationService reaches the paired dashcam through MainService's connection. */
+    /** N3: a notification seen by NotificationService reaches the paired dashcam through MainService's connection, which the forwarding screen shows. */
     @Test
     public void notificationIsForwardedToThePairedDashcam() throws Exception {
         MainService main = Robolectric.setupService(MainService.class);
-        waitFor(() -> socket(main) != null && socket(main).isConnected());
+        waitFor(() -> "DingDong-Cam".equals(field(main, "connectionManager", "deviceName")));
+        BtNotificationActivity screen = Robolectric.buildActivity(BtNotificationActivity.class).setup().get();
+        assertEquals("已连接 DingDong-Cam", ((TextView) screen.findViewById(R.id.tv_btStatus_btNotification)).getText().toString());
         NotificationService notifications = Robolectric.setupService(NotificationService.class);
         notifications.onAccessibilityEvent(notification("com.tencent.mm", "张三: 晚上八点见"));
         List<JSONObject> sent = received(socket(main));
@@ -73,7 +75,7 @@ public class BluetoothForwardingTest extends AppTest {
         main.onDestroy();
     }
 
-    /** N1: the screen shows the service and the Bluetooth link; switching WeChat off stops the running service forwarding it. */
+    /** N1: the screen shows the service and the Bluetooth link that is already up; switching WeChat off stops the running service forwarding it. */
     @Test
     public void switchedOffWechatIsNotForwarded() throws Exception {
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
@@ -83,10 +85,11 @@ public class BluetoothForwardingTest extends AppTest {
         BroadcastDiscovery discovery = BroadcastDiscovery.getInstance(RuntimeEnvironment.getApplication());
         WifiNotificationServiceTest.set(discovery, "host", "127.0.0.1");
         WifiNotificationServiceTest.set(discovery, "port", "9");
-        BtNotificationActivity screen = Robolectric.buildActivity(BtNotificationActivity.class).setup().get();
         MessageNotificationService service = Robolectric.setupService(MessageNotificationService.class);
+        waitFor(() -> "DingDong-Cam".equals(field(service, "connectionManager", "deviceName")));
+        BtNotificationActivity screen = Robolectric.buildActivity(BtNotificationActivity.class).setup().get();
         TextView link = (TextView) screen.findViewById(R.id.tv_btStatus_btNotification);
-        waitFor(() -> link.getText().toString().equals("已连接 DingDong-Cam"));
+        assertEquals("已连接 DingDong-Cam", link.getText().toString());
         assertEquals("已开启", ((TextView) screen.findViewById(R.id.tv_mbStatus_btNotification)).getText().toString());
         CheckBox wechat = (CheckBox) screen.findViewById(R.id.cb_Wechat_btNotification);
         assertTrue(wechat.isChecked());

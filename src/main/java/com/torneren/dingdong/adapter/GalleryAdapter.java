@@ -118,6 +118,7 @@ public class GalleryAdapter extends ItemClickRecyclerAdapter {
         }
 
         public void showAddButton() {
+            ImageLoader.getInstance().cancelDisplayTask(photoView);
             photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             photoView.setBorderColor(Color.TRANSPARENT);
             photoView.setImageResource(R.drawable.social_edit_photo_add);

@@ -281,10 +281,8 @@ public class SocialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 headView.setImageResource(R.drawable.social_head_default);
             }
             // A missing cover shows the 16:9 placeholder.
-            if (socialCover != null) {
-                if (!StringUtils.isEmpty(socialCover.getUrl())) {
-                    ImageLoader.getInstance().displayImage(socialCover.getUrl(), photoView, ImageOptions.getPhotoOptions());
-                }
+            if (socialCover != null && !StringUtils.isEmpty(socialCover.getUrl())) {
+                ImageLoader.getInstance().displayImage(socialCover.getUrl(), photoView, ImageOptions.getPhotoOptions());
             } else {
                 photoView.setImageResource(R.drawable.photo_default_16_9);
             }

@@ -134,7 +134,7 @@ public class CarCheckItem implements Parcelable, Comparable<CarCheckItem> {
                 } else {
                     // With the same nonzero id, ret 0 goes after any other ret. This is the
                     // reverse of the id 0 case.
-                    if (this.ret != another.getRet()) {
+                    if (this.ret != another.getRet() && (this.ret == 0 || another.getRet() == 0)) {
                         temp = this.ret == 0 ? 1 : -1;
                     } else {
                         temp = 0;

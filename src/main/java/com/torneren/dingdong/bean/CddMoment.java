@@ -372,7 +372,7 @@ public class CddMoment implements Parcelable, Comparable<CddMoment> {
      */
     @Override
     public int compareTo(CddMoment another) {
-        return  (int)(another.getCreateAt() - this.getCreateAt());
+        return Long.compare(another.getCreateAt(), this.getCreateAt());
     }
 
     /**
@@ -386,5 +386,10 @@ public class CddMoment implements Parcelable, Comparable<CddMoment> {
             return vi.getId() == getId();
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 }

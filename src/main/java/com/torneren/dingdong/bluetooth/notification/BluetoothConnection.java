@@ -65,14 +65,22 @@ public class BluetoothConnection {
 			@Override
 			public void run() {
 				for (BluetoothDevice device : BluetoothAdapter.getDefaultAdapter().getBondedDevices()) {
+					BluetoothSocket candidate = null;
 					try {
-						BluetoothSocket candidate = device.createRfcommSocketToServiceRecord(SPP_UUID);
+						candidate = device.createRfcommSocketToServiceRecord(SPP_UUID);
 						candidate.connect();
 						socket = candidate;
 						read(device);
 						return;
 					} catch (IOException | SecurityException e) {
 						Log.w(TAG, "connect failed: " + e);
+						if (candidate != null) {
+							try {
+								candidate.close();
+							} catch (IOException closeError) {
+								Log.w(TAG, "close failed: " + closeError);
+							}
+						}
 					}
 				}
 				state = 0;

@@ -85,6 +85,9 @@ public class BluetoothManager {
 			Log.w(TAG, "BLUETOOTH_NOT_ENABLE" );
 		} else {
 
+			if ( connection != null ){
+				connection.stop();
+			}
 			connection = new BluetoothConnection( mContext, eventHandler, server);
 			if( server){
 				connection.startServer(); 

@@ -62,7 +62,9 @@ public abstract class BaseDao<T> {
                 List<T> list = toList(cursor);
                 return list;
             } finally {
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
     }
@@ -199,7 +201,9 @@ public abstract class BaseDao<T> {
                 }
                 return null;
             } finally {
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
     }

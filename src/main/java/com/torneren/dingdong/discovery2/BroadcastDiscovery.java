@@ -84,6 +84,7 @@ public class BroadcastDiscovery {
             }
         } catch (SocketException e) {
             e.printStackTrace();
+            return;
         }
 
         if (receiver == null || receiver.isAlive() == false){
@@ -206,8 +207,14 @@ public class BroadcastDiscovery {
     private class BroadcastSender extends Thread {
 
         public void run() {
-            if (!connecting) {
+            boolean first;
+            // start() is synchronized on the same object, so of two senders started together only
+            // one claims the flag.
+            synchronized (BroadcastDiscovery.this) {
+                first = !connecting;
                 connecting = true;
+            }
+            if (first) {
 
                 String ip = ConnectivityUtil.getIpAddress(context);
                 ConnectivityUtil.getSubnetMask(context);
@@ -283,12 +290,13 @@ public class BroadcastDiscovery {
             while (!stop) {
                 DatagramPacket p = new DatagramPacket(message, message.length);
                 try {
-                    if(socket != null) {
-                        socket.receive(p);
+                    if(socket == null) {
+                        break;
                     }
+                    socket.receive(p);
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    break;
                 }
                 this.handlePacket(p);
             }

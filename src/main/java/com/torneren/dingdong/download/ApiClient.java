@@ -13,6 +13,8 @@ import com.torneren.dingdong.ui.Login;
 import com.torneren.dingdong.util.Preferences;
 import com.torneren.dingdong.util.StringUtils;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -49,7 +51,15 @@ public class ApiClient {
             public void handleText(String text) {
                 if (!StringUtils.isEmpty(text)) {
                     Log.e("cdd_api", "(" + tag + ")" + baseUrl + path + " : " + text);
-                    HttpResult result = JSON.parseObject(text, HttpResult.class);
+                    HttpResult result;
+                    try {
+                        result = JSON.parseObject(text, HttpResult.class);
+                    } catch (JSONException e) {
+                        if (callback != null) {
+                            callback.onResult(false, null, 0);
+                        }
+                        return;
+                    }
                     //登录过期处理
                     if (!handleErrorCode(result.getCode())) {
                         if (callback != null) {
@@ -84,7 +94,12 @@ public class ApiClient {
             Preferences.putString2(mContext, "password", "");
             HttpManager.setLoggedIn(false);
             BroadcastDiscovery.getInstance(mContext).destroy();
-            HttpManager.getRequestQueue(mContext).cancelAll(this);
+            HttpManager.getRequestQueue(mContext).cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
             Intent intent = new Intent(mContext, Login.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mContext.startActivity(intent);

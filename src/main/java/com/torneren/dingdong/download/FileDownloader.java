@@ -19,6 +19,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide singleton that downloads URLs one after another on a single worker thread into the
@@ -63,7 +64,7 @@ public class FileDownloader {
      */
     public void addListener(FileDownService.DownloadListener listener) {
         if (listeners == null) {
-            listeners = new ArrayList<FileDownService.DownloadListener>();
+            listeners = new CopyOnWriteArrayList<FileDownService.DownloadListener>();
         }
         if (!listeners.contains(listener)) {
             listeners.add(listener);
@@ -71,7 +72,7 @@ public class FileDownloader {
     }
 
     // 0 when the url is downloading or queued, -1 otherwise
-    public int getStatus(String url) {
+    public synchronized int getStatus(String url) {
         if (downloadThread != null) {
             return downloadThread.isPending(url)?0:-1;
         }
@@ -83,7 +84,7 @@ public class FileDownloader {
      * queue and cleared downloadThread. Otherwise the url is appended to the running worker's
      * queue.
      */
-    public void download(String url) {
+    public synchronized void download(String url) {
         if (null == downloadThread) {
             downloadThread = new DownloadThread();
             downloadThread.enqueue(url);
@@ -159,8 +160,16 @@ public class FileDownloader {
         public void run() {
             Log.i("FileDownTask","CacheThread run");
             // The worker ends when the queue is empty; a later download call starts a new thread.
-            while (pendingUrls.size()>0) {
-                currentUrl = pendingUrls.removeFirst();
+            while (true) {
+                synchronized (FileDownloader.this) {
+                    if (pendingUrls.isEmpty()) {
+                        currentUrl = null;
+                        // Clearing this lets the next download call create a new worker.
+                        downloadThread = null;
+                        break;
+                    }
+                    currentUrl = pendingUrls.removeFirst();
+                }
                 Log.i("FileDownTask", "get first of queue in cache after remove, size = "+pendingUrls.size());
                 DiskLruCache.Editor editor = null;
                 HttpURLConnection connection = null;
@@ -202,9 +211,12 @@ public class FileDownloader {
                                 // 20,000,000 bytes gives 25.
                                 int percent = (int)((length / (filelength*1.0)) * 100);
                                 Log.d("FileDownTask","percent:"+percent);
-                                notifyProgress(percent);
+                                if (filelength > 0) {
+                                    notifyProgress(percent);
+                                }
                             }
                         }
+                        outputStream.flush();
                         editor.commit();
                         // Nulling marks the entry as committed so the finally block won't abort
                         // it.
@@ -251,9 +263,6 @@ public class FileDownloader {
                 }
 
             }
-            currentUrl = null;
-            // Clearing this lets the next download call create a new worker.
-            downloadThread = null;
         }
     }
 

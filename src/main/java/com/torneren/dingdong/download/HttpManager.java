@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,7 +60,7 @@ public class HttpManager {
     private Map<String, String> extraParams = new HashMap<String, String>();
     private boolean autoLogin = true;
 
-    private static Map<String, String> sHeaderCache = new HashMap<String, String>(); //缓存成头请求使用的字段值；
+    private static Map<String, String> sHeaderCache = Collections.synchronizedMap(new HashMap<String, String>()); //缓存成头请求使用的字段值；
 
     private HttpManager() {
         requestParams = new HashMap<String, String>();
@@ -335,7 +336,7 @@ public class HttpManager {
         String deviceId = loginResul.getDevice_id();
         String deviceList = loginResul.getDevice_list();
 
-        Log.e("login", deviceId);
+        Log.e("login", String.valueOf(deviceId));
         Preferences.setDeviceId(context, deviceId);
         Preferences.setCarId(context, loginResul.getCar_id());
         List<Car> carList = null;
@@ -476,13 +477,13 @@ public class HttpManager {
         {
             super(Method.POST, url, errorListener);
             this.mListener = reponseListener;
-            this.params = params;
+            this.params = new HashMap(params);
         }
 
         @Override
         protected Map<String, String> getParams() throws AuthFailureError {
             for (Object key : params.keySet()) {
-                Log.i("dingdong param", key + " --> " + params.get(key));
+                Log.i("dingdong param", key + " --> " + ("passwd".equals(key) ? "******" : params.get(key)));
             }
             return params;
         }

@@ -40,8 +40,6 @@ public class MapMarkerLoader {
 
     private RequestQueue requestQueue;
 
-    private ImageResponseListener imageListener;
-
     private ImageErrorListener errorListener;
 
     private float scale;
@@ -83,7 +81,6 @@ public class MapMarkerLoader {
                 markerView.getMeasuredWidth(),
                 markerView.getMeasuredHeight());
         pendingImages = new LinkedList<MarkerRequest>();
-        imageListener = new ImageResponseListener();
         errorListener = new ImageErrorListener();
         imageCache = BitmapCache.getInstance();
     }
@@ -98,7 +95,7 @@ public class MapMarkerLoader {
     /**
      * Takes the head of the queue and does nothing when the queue is empty. On a cache hit it adds
      * the marker and recurses to the next request. On a miss it starts one download and returns,
-     * so at most one image request is in flight at a time.
+     * so each call keeps at most one image request in flight.
      */
     public void processQueue() {
         if (pendingImages.size() > 0) {
@@ -158,15 +155,16 @@ public class MapMarkerLoader {
     }
 
     /**
-     * The single shared listener is rebound here. That works only because processQueue never
-     * starts a second download before this one answers.
+     * Each download gets its own listener bound to its request, so downloads still in flight
+     * when processQueue runs again keep their own url and marker.
      */
     private void downloadImage(MarkerRequest request) {
-        imageListener.bind(request);
+        ImageResponseListener listener = new ImageResponseListener();
+        listener.bind(request);
         // A max width and height of 0 make Volley decode at full size; RGB_565 keeps no alpha
         // channel.
         ImageRequest imageRequest = new ImageRequest(request.getUrl(),
-                imageListener, 0, 0, Bitmap.Config.RGB_565, errorListener);
+                listener, 0, 0, Bitmap.Config.RGB_565, errorListener);
         requestQueue.add(imageRequest);
     }
 
@@ -279,8 +277,8 @@ public class MapMarkerLoader {
     }
 
     /**
-     * Holds the request being downloaded; its marker is added when the first image for it arrives.
-     * A journey drawn twice downloads its photo twice, and both answers come here.
+     * Holds the request being downloaded; its marker is added when the first image for its url
+     * arrives. A journey drawn twice downloads its photo twice, and the later answer adds nothing.
      */
     private class ImageResponseListener implements Response.Listener<Bitmap> {
         private String url;
@@ -295,11 +293,11 @@ public class MapMarkerLoader {
         @Override
         public void onResponse(Bitmap response) {
             Log.i("drive image download", "load image success");
+            boolean first = imageCache.getBitmap(url) == null;
             // Stored under the request url, the same key processQueue looks up.
             imageCache.putBitmap(url, response);
-            if (request != null) {
+            if (first) {
                 addPhotoMarker(request, response);
-                request = null;
             }
             processQueue();
         }

@@ -96,7 +96,7 @@ public class MomentDownloader{
 		return moment;
 	}
 	
-	public void download(CddMoment moment){
+	public synchronized void download(CddMoment moment){
 		boolean enqueue = false;
 		// The first moment is queued before start because run exits as soon as the queue is empty.
 		if(downloadThread == null){
@@ -130,11 +130,11 @@ public class MomentDownloader{
 	 * Only the moment currently downloading is stopped, through the flag the run loop polls. Any
 	 * other id is just dropped from the waiting queue.
 	 */
-	public void cancel(int id){
+	public synchronized void cancel(int id){
 		if(id == downloadingId){
 			cancelled = true;
 			downloading = false;
-		}else{
+		}else if(downloadThread != null){
 			downloadThread.removeId(id);
 		}
 	}
@@ -230,7 +230,7 @@ public class MomentDownloader{
 	 * One Intent is reused for every broadcast. Every extra is rewritten each time, even with
 	 * null, so a receiver never sees a tip or type left over from an earlier broadcast.
 	 */
-	private void sendBroadcast(String action, long currentLength, long totalLength, int id, String errMsg, TaskError taskError){
+	private synchronized void sendBroadcast(String action, long currentLength, long totalLength, int id, String errMsg, TaskError taskError){
 		if(intent == null){
 			intent = new Intent();
 		}
@@ -345,7 +345,9 @@ public class MomentDownloader{
 		 */
 		private void notifyError(int id, String tipIfFail, TaskError taskError){
 			sendBroadcast("moment_action_cache_update", -1, id, taskError);
-			cancelled = false;
+			if(downloadingId == 0){
+				cancelled = false;
+			}
 		}
 		
 		@Override
@@ -356,11 +358,12 @@ public class MomentDownloader{
 				BufferedInputStream input = null;
 				BufferedOutputStream output = null;
 				HttpURLConnection connection = null;
+				DiskLruCache.Editor editor = null;
 				CddMoment moment = queue.removeFirst();
 				cachingId = moment.getId();
 				Log.i("MomentDownTask", "get first of queue in cache after remove, size = " + queue.size());
 				try {
-					DiskLruCache.Editor editor =  cacheService.openEditor(moment.getFile());
+					editor =  cacheService.openEditor(moment.getFile());
 					connection = (HttpURLConnection) new URL(mHost + moment.getSrcUrl()).
 							openConnection();
 					connection.setConnectTimeout(10*1000);//设置链接超时
@@ -396,7 +399,9 @@ public class MomentDownloader{
     							sendBroadcast("moment_action_cache_update", fileLength, finished, moment.getId());
     						}
     					}
+						output.flush();
 						editor.commit();
+						editor = null;
 						String action = "moment_action_cache_update";
 						// Runs after commit, so copyFromCache can find the finished entry. The
 						// flag is cleared so the next cached moment is not also copied.
@@ -416,6 +421,7 @@ public class MomentDownloader{
 					}else{
 						//清除编辑缓存
 						editor.abort();//关闭编辑，删除数据，别忘了！
+						editor = null;
 						Log.i("MomentDownTask", "down fail in cache");
 						notifyFailure(moment.getId(), mContext.getString(R.string.tip_downFail));
 					}
@@ -432,9 +438,24 @@ public class MomentDownloader{
 					notifyFailure(moment.getId(), mContext.getString(R.string.tip_downFail));
 					e.printStackTrace();
 				} finally{
-					// Cleared so isQueued and DownloadThread.enqueue no longer treat this moment
-					// as being cached.
-					cachingId = 0;
+					if(editor != null){
+						try {
+							editor.abort();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+					synchronized(MomentDownloader.this){
+						// Cleared so isQueued and DownloadThread.enqueue no longer treat this moment
+						// as being cached.
+						cachingId = 0;
+						// A moment requested for download while caching, which the cache did not
+						// complete, is handed to the download queue.
+						if(cacheCompletePending){
+							cacheCompletePending = false;
+							download(moment);
+						}
+					}
 				    try {
 			    		connection.disconnect();
 			    		input.close();
@@ -523,10 +544,20 @@ public class MomentDownloader{
 		@Override
 		public void run(){
 			Log.i("MomentDownTask", "DownloadThread run");
-			while(queue.size() > 0){
+			while(true){
 				long currentTime;
-				downloading = true;
-				CddMoment moment = queue.removeFirst();
+				CddMoment moment;
+				synchronized(MomentDownloader.this){
+					if(queue.size() == 0){
+						downloadingId = 0;
+						// Clearing the reference makes the next download() call start a fresh thread.
+						downloadThread = null;
+						downloading = false;
+						return;
+					}
+					downloading = true;
+					moment = queue.removeFirst();
+				}
 				// The file is prepared before downloadingId is set. A cache hit then skips the
 				// network entirely.
 				prepareFile(moment);
@@ -620,10 +651,6 @@ public class MomentDownloader{
 			    	 }
 				}
 	        }
-			downloadingId = 0;
-			// Clearing the reference makes the next download() call start a fresh thread.
-			downloadThread = null;
-			downloading = false;
 		}
 	}
 }

@@ -586,7 +586,7 @@ public class HttpManager {
         }
 
         @Override
-        public byte[] getBody()
+        public byte[] getBody() throws AuthFailureError
         {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
@@ -595,7 +595,7 @@ public class HttpManager {
                 multipart.writeTo(bos);
             } catch (IOException e)
             {
-                Log.e("", "IOException writing to ByteArrayOutputStream");
+                throw new AuthFailureError("Cannot read form part", e);
             }
 
             return bos.toByteArray();

@@ -25,6 +25,7 @@ public class MultipartForm {
     private final String boundary = "----CddFormBoundary" + UUID.randomUUID().toString().replace("-", "");
     private final List<Object[]> parts = new ArrayList<Object[]>();
     private byte[] content = new byte[0];
+    private IOException failure;
 
     public void addFilePart(String name, File file) {
         parts.add(new Object[]{name, file});
@@ -35,7 +36,7 @@ public class MultipartForm {
     }
 
     /**
-     * 按加入的顺序组装请求体；文件读不出时只打印错误，请求体到该文件为止
+     * 按加入的顺序组装请求体；文件读不出时记下错误，writeTo 抛出它，请求以错误结束
      */
     public void buildContent() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -60,7 +61,7 @@ public class MultipartForm {
             }
             out.write(("--" + boundary + "--" + CRLF).getBytes("UTF-8"));
         } catch (IOException e) {
-            e.printStackTrace();
+            failure = e;
         }
         content = out.toByteArray();
     }
@@ -83,6 +84,9 @@ public class MultipartForm {
     }
 
     public void writeTo(OutputStream out) throws IOException {
+        if (failure != null) {
+            throw failure;
+        }
         out.write(content);
     }
 }

@@ -36,7 +36,7 @@ public class VideoDownloader {
     private CddVideoDao database;
     private DownloadThread downloadThread;
     private boolean downloading = false;
-    private boolean cancelRequested = false;
+    private volatile boolean cancelRequested = false;
     private Intent updateIntent;
     private Context mContext;
     private static VideoDownloader instance;
@@ -90,7 +90,7 @@ public class VideoDownloader {
      *
      * @param video 需要添加的视频
      */
-    public void download(CddVideo video) {
+    public synchronized void download(CddVideo video) {
         // Enqueue before start, so that run() does not find an empty queue and end at once.
         if (downloadThread == null) {
             downloadThread = new DownloadThread();
@@ -128,7 +128,7 @@ public class VideoDownloader {
      *
      * @param id 视频 id
      */
-    public void cancel(int id) {
+    public synchronized void cancel(int id) {
         // The active download stops at the next 4 KB chunk, and finishWithError then deletes its
         // file and clears the flag; a queued video is only removed from the queue.
         if (id == currentVideoId) {
@@ -193,33 +193,39 @@ public class VideoDownloader {
         private LinkedList<CddVideo> queue = new LinkedList<CddVideo>();
 
         public CddVideo findInQueue(CddVideo oldVideo) {
-            CddVideo video = null;
+            synchronized (VideoDownloader.this) {
+                CddVideo video = null;
 
-            Iterator iterator = queue.iterator();
-            while (iterator.hasNext()) {
-                video = (CddVideo) iterator.next();
-                if (oldVideo.getId() == video.getId()) {
-                    return video;
+                Iterator iterator = queue.iterator();
+                while (iterator.hasNext()) {
+                    video = (CddVideo) iterator.next();
+                    if (oldVideo.getId() == video.getId()) {
+                        return video;
+                    }
                 }
-            }
 
-            return oldVideo;
+                return oldVideo;
+            }
         }
 
         public void removeFromQueue(int id) {
-            for (int i = 0; i < queue.size(); ++i) {
-                CddVideo video = queue.get(i);
-                if (id == video.getId()) {
-                    queue.remove(i);
-                    break;
+            synchronized (VideoDownloader.this) {
+                for (int i = 0; i < queue.size(); ++i) {
+                    CddVideo video = queue.get(i);
+                    if (id == video.getId()) {
+                        queue.remove(i);
+                        break;
+                    }
                 }
             }
         }
 
         public void enqueue(CddVideo video) {
-            if (!isQueued(video)) {
-                queue.add(video);
-                Log.i("video download thread", "add to queue, size = " + queue.size());
+            synchronized (VideoDownloader.this) {
+                if (!isQueued(video)) {
+                    queue.add(video);
+                    Log.i("video download thread", "add to queue, size = " + queue.size());
+                }
             }
         }
 
@@ -237,9 +243,18 @@ public class VideoDownloader {
         public void run() {
             Log.i("down thread", "DownLoadThread run");
 
-            while (queue.size() > 0) {
-                downloading = true;
-                CddVideo video = queue.removeFirst();
+            while (true) {
+                CddVideo video;
+                synchronized (VideoDownloader.this) {
+                    if (queue.size() == 0) {
+                        // The next download() call then starts a new thread.
+                        downloadThread = null;
+                        downloading = false;
+                        break;
+                    }
+                    downloading = true;
+                    video = queue.removeFirst();
+                }
                 // Checked before prepareFile, so an escaping name fails without touching the
                 // database or the disk.
                 if (!isInsideDir(new File(videoDir), new File(videoDir, video.getName() + ".mp4"))) {
@@ -327,7 +342,10 @@ public class VideoDownloader {
                     e.printStackTrace();
                 } finally {
                     // 0 means no active video, for isQueued and cancel.
-                    currentVideoId = 0;
+                    synchronized (VideoDownloader.this) {
+                        currentVideoId = 0;
+                        cancelRequested = false;
+                    }
                     try {
                         conn.disconnect();
                         raf.close();
@@ -337,13 +355,10 @@ public class VideoDownloader {
                     }
                 }
             }
-            // The next download() call then starts a new thread.
-            downloadThread = null;
-            downloading = false;
         }
     }
 
-    private void sendProgress(long finished, int id, String tip) {
+    private synchronized void sendProgress(long finished, int id, String tip) {
         if (null == updateIntent) {
             // A single Intent is reused; every call overwrites all three extras, so a null tip
             // clears the previous one.

@@ -58,7 +58,9 @@ public class CarCheckResultFragment extends Fragment implements CarStateFragment
         Bundle bundle = getArguments();
         if (bundle != null) {
             List<CarCheckItem> items = bundle.getParcelableArrayList("item_list");
-            setItems(items);
+            if (items != null) {
+                setItems(items);
+            }
         }
     }
 

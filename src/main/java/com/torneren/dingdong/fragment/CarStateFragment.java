@@ -199,9 +199,13 @@ public class CarStateFragment extends Fragment implements View.OnClickListener {
         }
 
         if (i != -1 && listener != null) {
-            // Uses the tile number as an index into systems, so the list must hold the system for
-            // tile i at position i.
-            listener.onSystemSelected(systems.get(i).getListPosition());
+            // Looks up the system whose id matches the tile number.
+            for (CarCheckSystem system : systems) {
+                if (system.getId() == i) {
+                    listener.onSystemSelected(system.getListPosition());
+                    break;
+                }
+            }
             ((CarStateActivity) getActivity()).showCheckItemPage();
         }
     }

@@ -226,6 +226,13 @@ public class CddDownloadedFragment extends CddVideoBaseFragment {
 				new File(VideoDownloader.coverDir + video.getName() + ".png").delete();
 				new CddVideoDao(getActivity()).deleteById(video.getId());
 				videos.remove(position);
+				if (videos.size()==0) {
+					emptyImage.setVisibility(View.VISIBLE);
+					emptyImage.setImageResource(R.drawable.txt_video_no_down);
+					//设置空白图片
+					int r = (int) getResources().getDimension(R.dimen.cddFile_textImage_narrow);
+					setEmptyImagePadding(r);
+				}
 				adapter.notifyDataSetChanged();
 				if (listener != null) {
 					List<CddVideo> removed = new ArrayList<>();

@@ -474,6 +474,7 @@ public class CddFragment extends Fragment implements View.OnClickListener, HttpM
         } else if (requestCode == 49 && resultCode == Activity.RESULT_OK) {
             boolean isConfig = data.getBooleanExtra("storage", false);
             if (isConfig) {
+                networkClient.clearParams();
                 requestQueue.add(networkClient.post(deviceInfoUrl, false));
             }
         } else if (requestCode == 51 && resultCode == Activity.RESULT_OK) {
@@ -485,6 +486,7 @@ public class CddFragment extends Fragment implements View.OnClickListener, HttpM
 
     public void reloadDeviceInfo() {
         // Uses the URL built at the last connected state.
+        networkClient.clearParams();
         requestQueue.add(networkClient.post(deviceInfoUrl, false));
     }
 
@@ -603,6 +605,7 @@ public class CddFragment extends Fragment implements View.OnClickListener, HttpM
         super.onResume();
         // Still 0 only if no usage response has been applied in this instance.
         if (lastUsageUpdateTime == 0) {
+            networkClient.clearParams();
             requestQueue.add(networkClient.request("sim/getDetail", false, false));
         }
 

@@ -455,6 +455,8 @@ public class CddMomentFragment extends SelectableMomentFragment implements HttpM
     public void onError2(String url, VolleyError error) {
         if (url.contains("/media/hasminvideophotos")) {
             progressDialog.dismiss();
+            loadMoreBar.setVisibility(View.GONE);
+            hasMore = true;
 
             loadFailView.setText(R.string.tip_loadDateFailClickRetry);
             loadFailView.setClickable(true);

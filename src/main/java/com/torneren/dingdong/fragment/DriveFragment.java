@@ -120,11 +120,10 @@ public class DriveFragment extends Fragment implements View.OnClickListener,
 		initView();
 		setupMap();
 
-		markerHelper = new MapMarkerLoader(getActivity(), netRequest, aMap);
-
 		carTrackPrefs = getActivity().getSharedPreferences("car_track", Context.MODE_PRIVATE);
 		requestQueue = HttpManager.getRequestQueue(getActivity());
 		netRequest = new HttpManager(getActivity());
+		markerHelper = new MapMarkerLoader(getActivity(), netRequest, aMap);
 		netRequest.setCallback(this);
 		netRequest.clearParams();
 		netRequest.addParam("device_id", Preferences.getDeviceId(getActivity()));
@@ -204,6 +203,9 @@ public class DriveFragment extends Fragment implements View.OnClickListener,
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.ib_modeSwitch_drive:
+				if (tracks == null) {
+					break;
+				}
 				// clear removes every overlay, including the start and end markers, so they are
 				// added again before each mode's drawing.
 				aMap.clear();
@@ -477,6 +479,8 @@ public class DriveFragment extends Fragment implements View.OnClickListener,
 				builder.include(point);
 			}
 			routeBounds = builder.build();
+			recorderMode = true;
+			modeSwitchButton.setImageResource(R.drawable.route_drive_mode);
 			aMap.clear();
 			addStartAndEndMarker();
 			drawRouteAndPhotos();

@@ -157,6 +157,7 @@ public class SelectCarBrandFragment extends Fragment implements HttpManager.Http
                 HttpManager.setLoggedIn(true);
                 loadBrands();
             } else {
+                progressDialog.dismiss();
                 ((SelectCarActivity) getActivity()).showLoadFail();
             }
         }
@@ -164,7 +165,7 @@ public class SelectCarBrandFragment extends Fragment implements HttpManager.Http
 
     @Override
     public void onError2(String urlPath, VolleyError volleyError) {
-        if (urlPath.equals("car/get_brands")) {
+        if (urlPath.equals("car/get_brands") || urlPath.equals("user/login")) {
             progressDialog.dismiss();
             ((SelectCarActivity) getActivity()).showLoadFail();
         }
@@ -176,6 +177,12 @@ public class SelectCarBrandFragment extends Fragment implements HttpManager.Http
         apiClient.addParam("phone", phone);
         apiClient.addParam("passwd", password);
         requestQueue.add(apiClient.request("user/login", fromCached, resultCache));
+    }
+
+    @Override
+    public void onDestroyView() {
+        requestQueue.stop();
+        super.onDestroyView();
     }
 
     @Override

@@ -155,4 +155,12 @@ public class SelectCarModelFragment extends Fragment implements HttpManager.Http
         super.onPause();
         MobclickAgent.onPageEnd("选择车款");
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
 }

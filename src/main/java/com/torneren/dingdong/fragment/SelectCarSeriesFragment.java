@@ -55,7 +55,9 @@ public class SelectCarSeriesFragment extends Fragment implements HttpManager.Htt
         View view = inflater.inflate(R.layout.activity_list, container, false);
         progressDialog = new ProgressDialog(getActivity());
         apiClient = HttpManager.getInstance();
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         initView(view);
         loadSeries();
         return view;
@@ -128,5 +130,13 @@ public class SelectCarSeriesFragment extends Fragment implements HttpManager.Htt
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("选择车型");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }

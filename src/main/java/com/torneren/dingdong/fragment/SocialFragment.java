@@ -315,9 +315,11 @@ public class SocialFragment extends Fragment implements View.OnClickListener, Ht
 	private void popFragment() {
 		if (classifyLayout.isSelected()) {
 			getActivity().getSupportFragmentManager().popBackStack();
+			classifyLayout.setSelected(false);
 		}
 		if (listButton.isSelected()) {
 			getActivity().getSupportFragmentManager().popBackStack();
+			listButton.setSelected(false);
 		}
 	}
 
@@ -428,6 +430,7 @@ public class SocialFragment extends Fragment implements View.OnClickListener, Ht
 		getActivity().getSupportFragmentManager().popBackStack();
 		isFirstLoad = true;
 		socialList.clear();
+		socialAdapter.notifyDataSetChanged();
 		requestSocial(true, 0);
 		socialAdapter.setHasMore(true);
 		updateTitle();
@@ -481,6 +484,7 @@ public class SocialFragment extends Fragment implements View.OnClickListener, Ht
 
 					failTipView.setVisibility(View.VISIBLE);
 					failTipView.setText(R.string.tip_loadDateFailClickRetry);
+					failTipView.setClickable(true);
 					refreshLayout.setRefreshing(false);
 				} else {
 					failTipView.setVisibility(View.GONE);

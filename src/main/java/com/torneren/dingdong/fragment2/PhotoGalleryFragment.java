@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Shows a list of images in a swipeable pager. Each page loads prefix + list item, while the cache
- * check and the current-page match use the bare item.
+ * check uses the bare item.
  */
 public class PhotoGalleryFragment extends Fragment {
 
@@ -163,7 +163,7 @@ public class PhotoGalleryFragment extends Fragment {
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);
                     // 这里需要判断一下当前的图片是否是这个uri，因为可以会动的太快，然后会出现错乱显示图片的问题
-                    if (imageUrls.get(viewPager.getCurrentItem()).equals(imageUri)) {
+                    if ((prefix + imageUrls.get(viewPager.getCurrentItem())).equals(imageUri)) {
                         progressBar.setVisibility(View.GONE);
                         if (pageListener != null) {
                             pageListener.onImageLoaded();
@@ -174,8 +174,11 @@ public class PhotoGalleryFragment extends Fragment {
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     super.onLoadingFailed(imageUri, view, failReason);
-                    if (pageListener != null) {
-                        pageListener.onImageLoadFailed();
+                    if ((prefix + imageUrls.get(viewPager.getCurrentItem())).equals(imageUri)) {
+                        progressBar.setVisibility(View.GONE);
+                        if (pageListener != null) {
+                            pageListener.onImageLoadFailed();
+                        }
                     }
                 }
             };

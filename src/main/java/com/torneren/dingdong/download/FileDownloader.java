@@ -71,6 +71,12 @@ public class FileDownloader {
         }
     }
 
+    public void removeListener(FileDownService.DownloadListener listener) {
+        if (listeners != null) {
+            listeners.remove(listener);
+        }
+    }
+
     // 0 when the url is downloading or queued, -1 otherwise
     public synchronized int getStatus(String url) {
         if (downloadThread != null) {

@@ -68,6 +68,8 @@ public class VideoLayoutFragment extends Fragment {
     }
 
     private FileDownService.DownloadBinder mBinder;
+    private FileDownService.DownloadListener mListener;
+    private boolean mBound;
     private ServiceConnection mConnection = new ServiceConnection() {
         @Override
         public void onServiceDisconnected(ComponentName name) {
@@ -77,9 +79,9 @@ public class VideoLayoutFragment extends Fragment {
         public void onServiceConnected(ComponentName name, IBinder binder) {
             Log.i("VideoLayoutFragment", "onServiceConnected");
             mBinder = (FileDownService.DownloadBinder) binder;
-            // Events for other URLs are ignored. onFail only logs, so the progress bar keeps its
-            // last state.
-            mBinder.setListener(new FileDownService.DownloadListener() {
+            // Events for other URLs are ignored. onFail hides the progress bar and shows the play
+            // button again.
+            mListener = new FileDownService.DownloadListener() {
                 @Override
                 public void onQueue(String url) {
                     Log.i("VideoLayoutFragment", "onQueue, url=" + url);
@@ -122,8 +124,12 @@ public class VideoLayoutFragment extends Fragment {
                 @Override
                 public void onFail(String url) {
                     Log.i("VideoLayoutFragment", "onFail, url=" + url);
+                    if (mVideoUrl.equals(url)) {
+                        handler.sendEmptyMessage(4);
+                    }
                 }
-            });
+            };
+            mBinder.setListener(mListener);
             // A file that is already downloaded plays at once. Otherwise a download starts and its
             // callbacks drive the UI.
             String filePath = mBinder.getFilePath(mVideoUrl);
@@ -190,7 +196,7 @@ public class VideoLayoutFragment extends Fragment {
         mPlayBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The button reappears only on playback error or completion.
+                // The button reappears on playback error, completion or download failure.
                 mPlayBtn.setVisibility(View.INVISIBLE);
                 playOrDownload();
             }
@@ -217,16 +223,32 @@ public class VideoLayoutFragment extends Fragment {
             // the download.
             if (mBinder == null) {
                 Intent intent = new Intent(getActivity(), FileDownService.class);
-                getActivity().bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+                mBound = getActivity().bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
             } else {
                 String filePath = mBinder.getFilePath(mVideoUrl);
                 if (filePath != null) {
-                    playVideo();
+                    Message msg = Message.obtain();
+                    msg.what = 2;
+                    msg.obj = filePath;
+                    handler.sendMessage(msg);
                 } else {
                     mBinder.download(mVideoUrl);
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mBound) {
+            if (mBinder != null) {
+                mBinder.removeListener(mListener);
+            }
+            getActivity().unbindService(mConnection);
+            mBound = false;
+            mBinder = null;
+        }
+        super.onDestroy();
     }
 
     private void initVideo(String videoPath) {
@@ -290,6 +312,10 @@ public class VideoLayoutFragment extends Fragment {
             case 3:
                 mDownloadProgressBar.setProgress(0);
                 mDownloadProgressBar.setVisibility(View.VISIBLE);
+                break;
+            case 4:
+                mDownloadProgressBar.setVisibility(View.INVISIBLE);
+                mPlayBtn.setVisibility(View.VISIBLE);
                 break;
             default:
                 break;

@@ -39,6 +39,10 @@ public class FileDownService extends Service {
             downloader.addListener(listener);
         }
 
+        public void removeListener(DownloadListener listener) {
+            downloader.removeListener(listener);
+        }
+
         public void download(String url) {
             downloader.download(url);
         }

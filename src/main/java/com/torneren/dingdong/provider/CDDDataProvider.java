@@ -91,7 +91,7 @@ public class CDDDataProvider extends ContentProvider {
 	public String getType(Uri uri) {
 		// An unknown URI gives null here instead of throwing.
 		UriTable table = UriTable.match(uri);
-		return table != null ? table.getType() : null;
+		return table != null ? table.getType(uri) : null;
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class CDDDataProvider extends ContentProvider {
 		String tableName = table.tableName;
 		// For an item URI, the id from the path filters the rows. For example, ".../car_list/5"
 		// queried with no selection becomes "_id=5".
-		String realSelection = table.getMatchType() == UriTable.MATCH_ITEM ? appendIdSelection(
+		String realSelection = table.matchTypeOf(uri) == UriTable.MATCH_ITEM ? appendIdSelection(
 				uri, selection) : selection;
 		return getDatabase().query(tableName, projection, realSelection,
 				selectionArgs, null, null, sortOrder);
@@ -120,7 +120,7 @@ public class CDDDataProvider extends ContentProvider {
 			String[] selectionArgs) {
 		UriTable table = UriTable.match(uri);
 		String tableName = table.tableName;
-		String realSelection = table.getMatchType() == UriTable.MATCH_ITEM ? appendIdSelection(
+		String realSelection = table.matchTypeOf(uri) == UriTable.MATCH_ITEM ? appendIdSelection(
 				uri, selection) : selection;
 		return updateRows(uri, tableName, values, realSelection, selectionArgs);
 	}
@@ -129,14 +129,17 @@ public class CDDDataProvider extends ContentProvider {
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		UriTable table = UriTable.match(uri);
 		String tableName = table.tableName;
-		String realSelection = table.getMatchType() == UriTable.MATCH_ITEM ? appendIdSelection(
+		String realSelection = table.matchTypeOf(uri) == UriTable.MATCH_ITEM ? appendIdSelection(
 				uri, selection) : selection;
 		return deleteRows(uri, tableName, realSelection, selectionArgs);
 	}
 
 	private Uri insertRow(Uri uri, String tableName, ContentValues values) {
-		// SQLiteDatabase.insert returns -1 on failure, so the returned URI then ends in "/-1".
+		// SQLiteDatabase.insert returns -1 on failure, and then null is returned.
 		long id = getDatabase().insert(tableName, null, values);
+		if (id == -1) {
+			return null;
+		}
 		Uri itemUri = ContentUris.withAppendedId(uri, id);
 		if (itemUri != null) {
 			getContext().getContentResolver().notifyChange(itemUri, null);
@@ -202,16 +205,15 @@ public class CDDDataProvider extends ContentProvider {
 		private final String itemType;
 		private final int dirCode;
 		private final int itemCode;
-		private int matchType = 0;
 		private static final HashMap<Integer, UriTable> uriMap = new HashMap<Integer, UriTable>();
 		private static final AtomicInteger codeCounter = new AtomicInteger(1);
 
 		private static final UriMatcher matcher = new UriMatcher(
 				UriMatcher.NO_MATCH);
 
-		public String getType() {
+		public String getType(Uri uri) {
 			String type = null;
-			switch (matchType) {
+			switch (matchTypeOf(uri)) {
 			case MATCH_ALL:
 				type = dirType;
 				break;
@@ -223,29 +225,17 @@ public class CDDDataProvider extends ContentProvider {
 			return type;
 		}
 
-		public int getMatchType() {
-			return matchType;
+		private int matchTypeOf(Uri uri) {
+			int code = matcher.match(uri);
+			return code == dirCode ? MATCH_ALL : code == itemCode ? MATCH_ITEM : 0;
 		}
 
 		/**
-		 * matchType is stored on the shared table object, so it reflects the last URI matched for
-		 * that table. Callers read getMatchType() straight after match(). NO_MATCH (-1) is never a
-		 * key in uriMap, so an unknown URI returns null.
+		 * Callers take their own URI's type from matchTypeOf(). NO_MATCH (-1) is never a key in
+		 * uriMap, so an unknown URI returns null.
 		 */
 		public static UriTable match(Uri uri) {
-			int code = matcher.match(uri);
-			UriTable table = uriMap.get(code);
-			if (table != null) {
-				if (code == table.dirCode) {
-					table.matchType = MATCH_ALL;
-				} else if (code == table.itemCode) {
-					table.matchType = MATCH_ITEM;
-				} else {
-					table.matchType = 0;
-				}
-			}
-
-			return table;
+			return uriMap.get(matcher.match(uri));
 		}
 
 		private UriTable(String tableName, String dirType, String itemType) {

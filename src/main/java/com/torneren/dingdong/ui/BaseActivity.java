@@ -71,6 +71,8 @@ public class BaseActivity extends Activity implements HttpManager.HttpCallback{
      * 显示加载框
      */
     public void showProgress() {
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
     }
 

@@ -3,6 +3,7 @@ package com.torneren.dingdong.ui;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -35,6 +36,10 @@ public class BtNotificationActivity extends BaseActivity implements
 	private CheckBox qqCheckBox;
 	private CheckBox wechatCheckBox;
 	private CheckBox smsCheckBox;
+	private CharSequence qqDefaultText;
+	private CharSequence wechatDefaultText;
+	private Drawable qqDefaultBackground;
+	private Drawable wechatDefaultBackground;
 
 	/**
 	 * This action string opens the system accessibility settings screen.
@@ -57,6 +62,10 @@ public class BtNotificationActivity extends BaseActivity implements
 		qqCheckBox = (CheckBox) findViewById(R.id.cb_QQ_btNotification);
 		wechatCheckBox = (CheckBox) findViewById(R.id.cb_Wechat_btNotification);
 		smsCheckBox = (CheckBox) findViewById(R.id.cb_SMS_btNotification);
+		qqDefaultText = qqCheckBox.getText();
+		qqDefaultBackground = qqCheckBox.getBackground();
+		wechatDefaultText = wechatCheckBox.getText();
+		wechatDefaultBackground = wechatCheckBox.getBackground();
 
 		disconnectText = (TextView) findViewById(R.id.tv_cddDisconnect_btNotification);
 		// The SMS row is always clickable. QQ and WeChat rows get their listeners in
@@ -92,20 +101,27 @@ public class BtNotificationActivity extends BaseActivity implements
 					markUninstalled(qqCheckBox);
 					findViewById(R.id.rl_QQ_btNotification)
 							.setOnClickListener(null);
-				} else
+				} else {
+					qqCheckBox.setText(qqDefaultText);
+					qqCheckBox.setBackgroundDrawable(qqDefaultBackground);
 					findViewById(R.id.rl_QQ_btNotification)
 							.setOnClickListener(this);
+				}
 
 				if (!isAppInstalled("com.tencent.mm")) {
 					markUninstalled(wechatCheckBox);
 					findViewById(R.id.rl_Wechat_btNotification)
 							.setOnClickListener(null);
-				} else
+				} else {
+					wechatCheckBox.setText(wechatDefaultText);
+					wechatCheckBox.setBackgroundDrawable(wechatDefaultBackground);
 					findViewById(R.id.rl_Wechat_btNotification)
 							.setOnClickListener(this);
+				}
 
 			} else {
 				disconnectText.setVisibility(View.VISIBLE);
+				connectedLayout.setVisibility(View.GONE);
 			}
 		} else {
 			mbStatusText.setText(getString(R.string.unopened));

@@ -131,9 +131,9 @@ public class CDDFlow extends BaseActivity implements View.OnClickListener {
         }
         waveView = (WaveView) findViewById(R.id.wlv_surplus_cddFlow);
         waveView.setColor(progressBg,progressBg);
-        // This is a truncated percentage: surplus 512 of sum 2048 gives 25. With sum 0, the float
-        // division gives NaN or Infinity, which the cast turns into 0 or Integer.MAX_VALUE.
-        progress = (int) (surplus/sum*100);
+        // This is a truncated percentage: surplus 512 of sum 2048 gives 25. With sum 0, progress
+        // is 0.
+        progress = sum != 0 ? (int) (surplus/sum*100) : 0;
         // The first frame is drawn 100 ms after setup.
         mHandler.sendEmptyMessageDelayed(1, 100);
     }
@@ -144,6 +144,12 @@ public class CDDFlow extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_clean_cddFlow:
@@ -151,6 +157,7 @@ public class CDDFlow extends BaseActivity implements View.OnClickListener {
                 index = 0;
                 progress = (int) (Math.random()*100);
                 Log.e("flow progress",progress+"");
+                mHandler.removeMessages(1);
                 mHandler.sendEmptyMessageDelayed(1, 100);
                 break;
         }

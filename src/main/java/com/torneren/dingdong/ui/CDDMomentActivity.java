@@ -119,6 +119,16 @@ public class CDDMomentActivity extends FragmentActivity implements View.OnClickL
         initView();
         loadDownloadedMoments();
         mFragmentManager = getSupportFragmentManager();
+        momentListFragment = (CddMomentFragment) mFragmentManager.findFragmentByTag("cddMoment");
+        if (momentListFragment != null) {
+            momentListFragment.setSelectionListener(this);
+            momentListFragment.setListener(this);
+        }
+        downloadedListFragment = (MomentListFragment) mFragmentManager.findFragmentByTag("downloadedMoment");
+        if (downloadedListFragment != null) {
+            downloadedListFragment.setSelectionListener(this);
+            downloadedListFragment.setDeleteListener(this);
+        }
         showTab(0);
     }
 
@@ -239,7 +249,7 @@ public class CDDMomentActivity extends FragmentActivity implements View.OnClickL
             case 0:
                 if (momentListFragment == null) {
                     momentListFragment = new CddMomentFragment();
-                    transaction.add(R.id.fragment_content, momentListFragment);
+                    transaction.add(R.id.fragment_content, momentListFragment, "cddMoment");
                     momentListFragment.setSelectionListener(this);
                     momentListFragment.setListener(this);
                 } else {
@@ -254,7 +264,7 @@ public class CDDMomentActivity extends FragmentActivity implements View.OnClickL
                     bundle.putParcelableArrayList("list", downloadedMoments);
                     bundle.putBoolean("hasData", hasData);
                     downloadedListFragment = MomentListFragment.newInstance(bundle);
-                    transaction.add(R.id.fragment_content, downloadedListFragment);
+                    transaction.add(R.id.fragment_content, downloadedListFragment, "downloadedMoment");
                     downloadedListFragment.setSelectionListener(this);
                     downloadedListFragment.setDeleteListener(this);
                 } else {

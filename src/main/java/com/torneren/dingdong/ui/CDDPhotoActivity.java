@@ -161,7 +161,8 @@ public class CDDPhotoActivity extends BaseActivity {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // hasMore is cleared before the request so repeated scroll callbacks at the bottom
-                // send only one. It becomes true again only when a full page arrives.
+                // send only one. It becomes true again when a full page arrives or the dashcam
+                // refuses a page.
                 if (hasMore && firstVisibleItem + visibleItemCount == totalItemCount) {
                     hasMore = false;
                     loadMorePhotos();
@@ -273,59 +274,57 @@ public class CDDPhotoActivity extends BaseActivity {
     @Override
     public void onSuccess(boolean success, String url, Object response) {
         super.onSuccess(success, url, response);
-        if (success) {
-            if (url.contains(host + "/media/photos")) {
-                loadMoreProgress.setVisibility(View.GONE);
-                if (!success) {
-                    hasMore = true;
-                } else {
-                    String photoStr = null;
-                    try {
-                        JSONObject jsonObject = new JSONObject(response.toString());
-                        photoStr = jsonObject.getString("photos");
+        if (url.contains(host + "/media/photos")) {
+            loadMoreProgress.setVisibility(View.GONE);
+            if (!success) {
+                hasMore = true;
+            } else {
+                String photoStr = null;
+                try {
+                    JSONObject jsonObject = new JSONObject(response.toString());
+                    photoStr = jsonObject.getString("photos");
 
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                    if (photoStr != null) {
-                        List<CddPhoto> temps = JSON.parseArray(photoStr, CddPhoto.class);
-
-                        // A page of exactly 30, the requested size, means more may follow; a
-                        // shorter page ends paging.
-                        if (temps.size() == 30) {
-                            hasMore = true;
-                        }
-                        String dateStr;
-                        for (CddPhoto photo : temps) {
-                            dateStr = formatDate(photo.getCreateAt());
-                            photo.setYmd(dateStr);
-                            // Each new date string receives the next section number the first time
-                            // it is seen.
-                            if (!sectionMap.containsKey(dateStr)) {
-                                sectionMap.put(dateStr, sectionCounter);
-                                sectionCounter++;
-                            }
-                            photo.setSection(sectionMap.get(dateStr));
-                            photos.add(photo);
-                        }
-                        photoAdapter.notifyDataSetChanged();
-                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } else if (url.contains("/media/delphoto")) {
-                hideProgress();
-                if (success) {
-                    showToastRes(R.string.tip_deleteSuc);
-                    // Positions were collected in descending order, so earlier removals never
-                    // shift later ones. The int loop variable makes this remove(int index), not
-                    // remove(Object).
-                    for (int i : selectedPositions) {
-                        photos.remove(i);
+                if (photoStr != null) {
+                    List<CddPhoto> temps = JSON.parseArray(photoStr, CddPhoto.class);
+
+                    // A page of exactly 30, the requested size, means more may follow; a
+                    // shorter page ends paging.
+                    if (temps.size() == 30) {
+                        hasMore = true;
+                    }
+                    String dateStr;
+                    for (CddPhoto photo : temps) {
+                        dateStr = formatDate(photo.getCreateAt());
+                        photo.setYmd(dateStr);
+                        // Each new date string receives the next section number the first time
+                        // it is seen.
+                        if (!sectionMap.containsKey(dateStr)) {
+                            sectionMap.put(dateStr, sectionCounter);
+                            sectionCounter++;
+                        }
+                        photo.setSection(sectionMap.get(dateStr));
+                        photos.add(photo);
                     }
                     photoAdapter.notifyDataSetChanged();
-                    exitSelectMode();
-                } else {
-                    showToastRes(R.string.tip_deleteFail);
                 }
+            }
+        } else if (url.contains("/media/delphoto")) {
+            hideProgress();
+            if (success) {
+                showToastRes(R.string.tip_deleteSuc);
+                // Positions were collected in descending order, so earlier removals never
+                // shift later ones. The int loop variable makes this remove(int index), not
+                // remove(Object).
+                for (int i : selectedPositions) {
+                    photos.remove(i);
+                }
+                photoAdapter.notifyDataSetChanged();
+                exitSelectMode();
+            } else {
+                showToastRes(R.string.tip_deleteFail);
             }
         }
     }

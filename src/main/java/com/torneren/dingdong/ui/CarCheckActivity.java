@@ -220,12 +220,18 @@ public class CarCheckActivity extends Activity {
     private void connectWebSocket(String url) {
         if (socketClient == null) {
             socketClient = new WebSocketClient();
+            final WebSocketClient client = socketClient;
             try {
                 socketClient.connect(url, new CallbackAdapter() {
                     @Override
                     public void onConnected() {
                         super.onConnected();
                         Log.i("car obd check", "webSocket connect");
+                        // finish() may have run while connecting, which disconnect cannot stop.
+                        if (finished) {
+                            client.disconnect();
+                            return;
+                        }
                         // The server only starts sending after this command.
                         socketClient.sendText("check_start");
                     }
@@ -406,10 +412,12 @@ public class CarCheckActivity extends Activity {
     public void finish() {
         // Set first so that late socket text, errors and handler messages are ignored.
         finished = true;
-        if (socketClient != null && socketClient.isConnected()) {
-            // Tells the device to stop before the socket is dropped. Both are only done while
+        if (socketClient != null) {
+            // Tells the device to stop before the socket is dropped. The stop is only sent while
             // still connected.
-            socketClient.sendText("check_stop");
+            if (socketClient.isConnected()) {
+                socketClient.sendText("check_stop");
+            }
             socketClient.disconnect();
             socketClient = null;
         }

@@ -118,6 +118,7 @@ public class CarLocationActivity extends BaseActivity implements AMap.InfoWindow
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
         // The page start and end calls must stay paired with onResume and onPause.
         MobclickAgent.onResume(this);
         MobclickAgent.onPageStart("车辆位置");
@@ -126,7 +127,14 @@ public class CarLocationActivity extends BaseActivity implements AMap.InfoWindow
     @Override
     protected void onPause() {
         super.onPause();
+        mapView.onPause();
         MobclickAgent.onPause(this);
         MobclickAgent.onPageEnd("车辆位置");
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 }

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -156,6 +157,19 @@ public class CarStateActivity extends FragmentActivity implements View.OnClickLi
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                if (position == 0) {
+                    systemFragment = (CarStateFragment) fragment;
+                } else {
+                    itemFragment = (CarCheckResultFragment) fragment;
+                }
+                systemFragment.setListener(itemFragment);
+                return fragment;
             }
         };
         viewPager.setAdapter(pagerAdapter);

@@ -397,9 +397,9 @@ public class DriveDiaryActivity extends BaseActivity {
             // The pull-to-refresh spinner is stopped for every list response, whether it succeeded
             // or not.
             refreshLayout.setRefreshing(false);
+            hideProgress();
+            loadMoreProgress.setVisibility(View.GONE);
             if (requestSuccess) {
-                hideProgress();
-                loadMoreProgress.setVisibility(View.GONE);
                 if (obj != null && !StringUtils.isEmpty(obj.toString())) {
                     if (loadFailView.getVisibility() != View.GONE) {
                         loadFailView.setVisibility(View.GONE);
@@ -422,6 +422,12 @@ public class DriveDiaryActivity extends BaseActivity {
                     loadFailView.setText(R.string.tip_no_data);
                     loadFailView.setClickable(false);
                 }
+            } else if (diaryList.size() == 0) {
+                loadFailView.setVisibility(View.VISIBLE);
+                loadFailView.setText(R.string.tip_loadDateFailClickRetry);
+                loadFailView.setClickable(true);
+            } else {
+                loadFailView.setVisibility(View.GONE);
             }
         } else if (url.equals("tag_upload_file")) {
             hideProgress();
@@ -445,12 +451,14 @@ public class DriveDiaryActivity extends BaseActivity {
         super.onError2(url, volleyError);
         if (url.equals("car/drive_diary_list")) {
             hideProgress();
+            loadMoreProgress.setVisibility(View.GONE);
+            refreshLayout.setRefreshing(false);
             // The error tip only replaces an empty list. When items are already shown, they stay
             // visible.
             if (diaryList.size() == 0) {
                 loadFailView.setVisibility(View.VISIBLE);
                 loadFailView.setText(R.string.tip_loadDateFailClickRetry);
-                refreshLayout.setRefreshing(false);
+                loadFailView.setClickable(true);
             }
         } else if (url.equals("tag_upload_file")) {
             hideProgress();

@@ -28,10 +28,12 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.PropertyValuesHolder;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -95,7 +97,7 @@ public class FlowActivity extends BaseActivity implements View.OnClickListener {
         largeMargin = (int) getResources().getDimension(R.dimen.dp_60);
         // "##.#" keeps at most one decimal. Values are formatted and then parsed back, so 12.345
         // is stored and shown as 12.3.
-        decimalFormat = new DecimalFormat("##.#");
+        decimalFormat = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
         requestHelper = new ApiClient(this);
         phone = Preferences.getString(FlowActivity.this, "phone");
         // Every key is prefixed with the phone number, so cached usage is kept per phone. Keys mix
@@ -418,6 +420,8 @@ public class FlowActivity extends BaseActivity implements View.OnClickListener {
                 else {
                     errorPanel.setVisibility(View.GONE);
                     dataPanel.setVisibility(View.VISIBLE);
+                    recorderSwitch.setVisibility(View.VISIBLE);
+                    rechargeButton.setVisibility(View.VISIBLE);
                     float left = total;
                     if (left > 0 && (left - hadUsed) > 0) {
                         left = left - hadUsed;

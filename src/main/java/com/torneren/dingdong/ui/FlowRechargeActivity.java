@@ -190,6 +190,9 @@ public class FlowRechargeActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void startPay() {
+        if (selectedIndex >= planList.size()) {
+            return;
+        }
         Intent intent = new Intent(this, PayActivity.class);
         // 套餐ID
         intent.putExtra("id", planList.get(selectedIndex).get("id").toString());

@@ -143,6 +143,10 @@ public class JourneyListActivity extends BaseActivity implements View.OnClickLis
         // The current month is always fetched again, because journeys can still be added to it.
         // Other months are fetched only when no cached dates exist.
         if (todayDate.equals(moth) || dates == null) {
+            if (journeyDecorator != null) {
+                journeyDecorator.setDates(dates == null ? null : formatDates(dates));
+                calendarView.invalidateDecorators();
+            }
             cancelRequests();
             // 获取有行程的日期
             sendRequestWithFlags("car/get_track_month_day?v=1&m=" + moth, false, false);
@@ -180,6 +184,7 @@ public class JourneyListActivity extends BaseActivity implements View.OnClickLis
         String[] values = moth.split("-");
         if (values.length == 2) {
             Calendar calendar = Calendar.getInstance();
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             calendar.set(Calendar.YEAR, Integer.parseInt(values[0]));
             // 值从0开始
             calendar.set(Calendar.MONTH, Integer.parseInt(values[1]) - 1);
@@ -194,7 +199,7 @@ public class JourneyListActivity extends BaseActivity implements View.OnClickLis
         CalendarDay currentDay = calendarView.getCurrentDate();
         // The reply may arrive after the user has paged to another month. Its dates are applied to
         // the decorator only if the URL names the month now shown.
-        return url.contains(currentDay.getYear() + "-" + (currentDay.getMonth() + 1));
+        return url.endsWith("m=" + currentDay.getYear() + "-" + (currentDay.getMonth() + 1));
     }
 
     private boolean isSelectedMonth(CalendarDay calendarDay) {
@@ -293,6 +298,7 @@ public class JourneyListActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     // 跳转到今天
                     calendarView.setSelectedDate(CalendarDay.today());
+                    selectedDay = CalendarDay.today();
 
                     cancelRequests();
                     addParam("device_id", deviceId);

@@ -381,7 +381,7 @@ public class Login extends BaseActivity implements View.OnClickListener{
                 String deviceId = loginData.getDevice_id();
                 String device_list = loginData.getDevice_list();
                 List<Device> devices = null;
-                Log.e("login", deviceId);
+                Log.e("login", String.valueOf(deviceId));
                 Preferences.setDeviceId(this, deviceId);
 
                 // 保存车辆id

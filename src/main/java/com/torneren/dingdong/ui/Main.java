@@ -343,7 +343,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
             pendingBluetoothCheck = false;
         }
         if(returnedFromSettings){
-            selectTab(2);
+            selectTab(1);
             Toast.makeText(this, R.string.tip_connectCddWithWifi,
                     Toast.LENGTH_SHORT).show();
             returnedFromSettings = false;

@@ -470,7 +470,7 @@ public class MyInfo extends BaseActivity implements View.OnClickListener {
                     locationPicker.setBtnEnable(true);
                     currentUser.setProvince(locationPicker.getProvince());
                     currentUser.setCity(locationPicker.getCity());
-                    mLocationTv.setText(locationPicker.getProvince() + "," + locationPicker.getCity());
+                    mLocationTv.setText(locationPicker.getProvince() + " " + locationPicker.getCity());
                     UserUtil.saveUser(this, currentUser);
                     locationDialog.dismiss();
                 }

@@ -256,7 +256,7 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
 			photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
             //Load image
-			String url = "http://" + BroadcastDiscovery.getHost() + ":" + BroadcastDiscovery.getPort() + photos.get(position).getSrcUrl();
+			String url = mHost + photos.get(position).getSrcUrl();
 			ImageLoader.getInstance().displayImage(url, photoView, displayOptions);
 
 			return photoView;

@@ -333,9 +333,9 @@ public class PhotoExplorerActivity extends BaseActivity implements View.OnClickL
                     if (v instanceof VideoPhotoView) {
                         VideoPhotoView photoView = (VideoPhotoView) v;
                         // -1 is the default when the broadcast has no "progress" extra. The stored
-                        // length is only replaced when it is already known (non-zero).
+                        // length is only set when it is still unknown (zero).
                         if (maxProgress != -1) {
-                            if (currentMoment.getByteLength() != 0) {
+                            if (currentMoment.getByteLength() == 0) {
                                 currentMoment.setByteLength(maxProgress);
                             }
                             photoView.setMaxProgress(maxProgress);
@@ -476,6 +476,11 @@ public class PhotoExplorerActivity extends BaseActivity implements View.OnClickL
                         moments.remove(viewPager.getCurrentItem());
                         pagerAdapter.invalidateViews(viewPager.getCurrentItem());
                         deleteDialog.dismiss();
+                        if (moments.isEmpty()) {
+                            progressDialog2.dismiss();
+                            finish();
+                            return;
+                        }
                         updateToolbar();
                         progressDialog2.dismiss();
                     }
@@ -581,6 +586,10 @@ public class PhotoExplorerActivity extends BaseActivity implements View.OnClickL
         addDeleted(moments.get(viewPager.getCurrentItem()));
         moments.remove(viewPager.getCurrentItem());
         pagerAdapter.invalidateViews(viewPager.getCurrentItem());
+        if (moments.isEmpty()) {
+            finish();
+            return;
+        }
         updateToolbar();
     }
 

@@ -79,7 +79,8 @@ public class PhotoSelectorActivity extends FragmentActivity implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		// Fragments are not restored: they are rebuilt below and their listeners are set on creation.
+		super.onCreate(null);
 		super.setContentView(R.layout.activity_photo_selector);
 		initView();
 		initEvent();
@@ -306,7 +307,8 @@ public class PhotoSelectorActivity extends FragmentActivity implements View.OnCl
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String condition = MediaStore.Images.Media.DATA + " LIKE '" + cameraDir + "%' " + "and " +
                 MediaStore.Images.Media.MIME_TYPE +" in (?,?) ";
-        String[] projection = new String[]{MediaStore.Images.ImageColumns.DATE_ADDED, MediaStore.Images.ImageColumns.DISPLAY_NAME};
+        String[] projection = new String[]{MediaStore.Images.ImageColumns.DATE_ADDED, MediaStore.Images.ImageColumns.DISPLAY_NAME,
+                MediaStore.Images.ImageColumns.DATA};
         Cursor c = MediaStore.Images.Media.query(getContentResolver(), uri,
                 projection,
                 condition,
@@ -317,8 +319,11 @@ public class PhotoSelectorActivity extends FragmentActivity implements View.OnCl
             while (c.moveToNext())
             {
                 SocialItem item = new SocialItem();
-                item.setFileName(c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME)));
-                item.setCoverName(c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME)));
+                // Name relative to the camera folder, so images in its subfolders keep their subfolder.
+                String relativeName = c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.DATA))
+                        .substring(cameraDir.length());
+                item.setFileName(relativeName);
+                item.setCoverName(relativeName);
                 long time = c.getLong(c.getColumnIndex(MediaStore.Images.ImageColumns.DATE_ADDED));
                 // DATE_ADDED is in seconds and the create time is in milliseconds, e.g.
                 // 1,400,000,000 s becomes 1,400,000,000,000 ms.

@@ -73,6 +73,7 @@ public class RegisterUserInfo extends BaseActivity {
     @Override
     public void onError2(String flag, VolleyError error) {
         super.onError2(flag, error);
+        submitButton.setEnabled(true);
         this.hideProgress();
     }
 

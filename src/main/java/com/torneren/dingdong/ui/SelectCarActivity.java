@@ -94,7 +94,7 @@ public class SelectCarActivity extends FragmentActivity implements View.OnClickL
                         brandFragment.loadBrands();
                         break;
                     case 1:
-                        seriesFragment.setBrandId(selectedId);
+                        seriesFragment.setBrandId(selectedCar.getBrand_id());
                         break;
                     case 2:
                         modelFragment.setSeriesId(selectedId);
@@ -274,6 +274,9 @@ public class SelectCarActivity extends FragmentActivity implements View.OnClickL
 
     @Override
     public void onError2(String tag, VolleyError volleyError) {
+        if ("user/edit_car".equals(tag) && progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     protected void onResume() {
@@ -284,6 +287,11 @@ public class SelectCarActivity extends FragmentActivity implements View.OnClickL
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     /**

@@ -119,9 +119,11 @@ public class SmsVerify extends BaseActivity {
 	public void onSuccess(boolean successFlag, String tag, Object object) {
 		super.onSuccess(successFlag, tag, object);
 		hideProgress();
-		// Both buttons are re-enabled on any response. A successful code send disables the send
-		// button again for the countdown.
-		sendCodeButton.setEnabled(true);
+		// Both buttons are re-enabled on any response, except the send button while a countdown
+		// is running. A successful code send disables the send button again for the countdown.
+		if (!handler.hasMessages(1)) {
+			sendCodeButton.setEnabled(true);
+		}
 		submitButton.setEnabled(true);
 
 		if (successFlag) {
@@ -150,8 +152,11 @@ public class SmsVerify extends BaseActivity {
 	public void onError2(String tag, VolleyError error) {
 		super.onError2(tag, error);
 		hideProgress();
-		// Both buttons are re-enabled on error so the user can retry.
-		sendCodeButton.setEnabled(true);
+		// Both buttons are re-enabled on error so the user can retry, except the send button while
+		// a countdown is running.
+		if (!handler.hasMessages(1)) {
+			sendCodeButton.setEnabled(true);
+		}
 		submitButton.setEnabled(true);
 	}
 

@@ -149,13 +149,15 @@ public class SmsVerifyNew extends BaseActivity {
 	public void onSuccess(boolean successFlag, String tag, Object object) {
 		super.onSuccess(successFlag, tag, object);
 		hideProgress();
-		sendCodeButton.setEnabled(true);
+		sendCodeButton.setEnabled(!handler.hasMessages(1));
 		submitButton.setEnabled(true);
-		// The countdown starts on any send-code response, whatever successFlag is.
+		// The countdown starts only when the send-code request succeeds.
 		if (tag.equals("user/send_mobile_verify")) { // 获取验证码
-			sendCodeButton.setEnabled(false);
-			sendCodeButton.setText(getString(R.string.resend) + " ( " + countdown + " ) ");
-			handler.sendEmptyMessageDelayed(1, 1000);
+			if (successFlag) {
+				sendCodeButton.setEnabled(false);
+				sendCodeButton.setText(getString(R.string.resend) + " ( " + countdown + " ) ");
+				handler.sendEmptyMessageDelayed(1, 1000);
+			}
 		} else if (tag.equals("user/check_verify")) {
 			// A successful verification starts a second request. Submit stays disabled until that
 			// response arrives.
@@ -204,7 +206,7 @@ public class SmsVerifyNew extends BaseActivity {
 	public void onError2(String tag, VolleyError error) {
 		super.onError2(tag, error);
 		hideProgress();
-		sendCodeButton.setEnabled(true);
+		sendCodeButton.setEnabled(!handler.hasMessages(1));
 		submitButton.setEnabled(true);
 	}
 

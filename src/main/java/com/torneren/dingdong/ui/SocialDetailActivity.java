@@ -191,6 +191,7 @@ public class SocialDetailActivity extends FragmentActivity implements View.OnCli
                 Log.i(TAG, "click load footer , loading:" + loadFooter.isLoading());
                 // With no comments loaded, tapping the footer restarts from the first page.
                 if (comments.size() > 0) {
+                    reloading = false;
                     loadFooter.startLoading(R.string.list_loading);
                     loadComments(comments.get(comments.size() - 1).getCid());
                 } else {
@@ -565,6 +566,9 @@ public class SocialDetailActivity extends FragmentActivity implements View.OnCli
                 loadFooter.setClickable(false);
                 // An empty first page shows "no comments". An empty later page just marks the end.
                 if (reloading) {
+                    comments.clear();
+                    hotComments.clear();
+                    commentAdapter.notifyDataSetChanged();
                     loadFooter.loadSucAll(R.string.tip_noComment);
                 } else {
                     loadFooter.loadSucAll(R.string.list_hadLoadAll);

@@ -264,7 +264,7 @@ public final class Base64Codec  {
                     System.arraycopy(decodedData, 0, tmp, 0, i * 3);
                     tmp[encodedIndex] = (byte) (b1 << 2 | b2 >> 4);
                     return tmp;
-                } else if (!isPadding(d3) && isPadding(d4)) {//One PAD e.g. 3cQ[Pad]
+                } else if (isBase64Char(d3) && isPadding(d4)) {//One PAD e.g. 3cQ[Pad]
                     b3 = decodeTable[d3];
                     if ((b3 & 3) != 0) {//Last 2 bits should be zero
                         return null;

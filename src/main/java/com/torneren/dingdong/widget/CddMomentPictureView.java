@@ -33,6 +33,8 @@ public class CddMomentPictureView extends RelativeLayout{
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
         if(width > 0) {
+            super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec((width / 16) * 9, View.MeasureSpec.EXACTLY));
             setMeasuredDimension(width, (width / 16) * 9);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

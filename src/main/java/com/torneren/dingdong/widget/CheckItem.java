@@ -40,6 +40,7 @@ public class CheckItem extends RelativeLayout{
             } else {
                 mTitleTv.setText("");
             }
+            a.recycle();
         }
     }
 

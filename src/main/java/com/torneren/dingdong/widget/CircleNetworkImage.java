@@ -84,6 +84,7 @@ public class CircleNetworkImage extends ImageView {
     private void setUpShader() {
         Drawable drawable = getDrawable();
         if (drawable == null) {
+            bitmapShader = null;
             return;
         }
 
@@ -120,7 +121,7 @@ public class CircleNetworkImage extends ImageView {
         } else {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            drawable.setBounds(mPadding, mPadding, width, height);
+            drawable.setBounds(0, 0, width, height);
             drawable.draw(canvas);
         }
 

@@ -15,6 +15,8 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Ring progress view: a grey full ring with a coloured arc over it, the value and suffix centred,
@@ -140,7 +142,7 @@ public class CircleProgressBar extends View {
      * Pattern ".0" rounds each animated frame to one decimal, so the text does not flicker through
      * long fractions. For example, 0.37 * 50 = 18.5.
      */
-    private DecimalFormat decimalFormat=new DecimalFormat(".0");
+    private DecimalFormat decimalFormat=new DecimalFormat(".0", new DecimalFormatSymbols(Locale.US));
 
     private String bottomText="";
 

@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import com.torneren.dingdong.R;
 import com.torneren.dingdong.bean.DriveImage;
 import com.torneren.dingdong.bean.MinVideo;
+import com.torneren.dingdong.download.HttpManager;
 import com.torneren.dingdong.util.BitmapCache;
 import com.torneren.dingdong.util.Preferences;
 import com.torneren.dingdong.util.StringUtils;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 
 import java.util.List;
 
@@ -25,10 +25,9 @@ import java.util.List;
  */
 public class TableImageContainer extends ViewGroup{
     /**
-     * All three sizes are in dp and are scaled by scale_dp before use.
+     * Both sizes are in dp and are scaled by scale_dp before use.
      */
     private static final int EMPTY_HEIGHT = 50;
-    private static final int IMAGE_HEIGHT = 90;
     private static final int DEFAULT_STROKE_WIDTH = 10;
     private static final int DEFAULT_WIDTH_COUNT = 3;
     private int strokeWidth;
@@ -67,7 +66,7 @@ public class TableImageContainer extends ViewGroup{
         if (!StringUtils.isEmpty(Preferences.getString(context, "image_down"))) {
             imageHost = Preferences.getString(context, "image_down") + "?";
         }
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = HttpManager.getRequestQueue(context);
         BitmapCache cache = BitmapCache.getInstance();
         imageLoader = new ImageLoader(queue, cache);
     }
@@ -84,10 +83,11 @@ public class TableImageContainer extends ViewGroup{
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        // Without an exact height: 50 dp when empty, otherwise 90 dp per row, with rows =
-        // ceil(count / widthCount). For example, 7 children at 3 per row give 3 rows, 270 dp.
+        // Without an exact height: 50 dp when empty, otherwise one cell width plus one gap per
+        // row as in onLayout, with rows = ceil(count / widthCount). For example, 7 children at 3
+        // per row give 3 rows.
         if (heightMode != MeasureSpec.EXACTLY) {
-            int childHeight = (int) (IMAGE_HEIGHT * scale_dp + 0.5);
+            int childHeight = (width - (widthCount + 1) * strokeWidth) / widthCount + strokeWidth;
             int childCount = getChildCount();
             if (childCount == 0) {
                 height = (int) (EMPTY_HEIGHT * scale_dp + 0.5);

@@ -98,7 +98,7 @@ public class VideoPhotoView extends ImageView {
     }
 
     public void setMaxProgressIfNull(long maxProgress) {
-        if (mSumProgress == 0) {
+        if (mSumProgress <= 0) {
             mSumProgress = maxProgress;
         }
     }
@@ -158,7 +158,8 @@ public class VideoPhotoView extends ImageView {
         float ps = getContext().getResources().getDisplayMetrics().density;
 
         //计算图片所占的空间，并计算真正的上下左右
-        int imgHeight = getWidth() * mDrawable.getIntrinsicHeight() / mDrawable.getIntrinsicWidth();
+        int imgHeight = (mDrawable == null || mDrawable.getIntrinsicWidth() <= 0) ? getHeight()
+                : getWidth() * mDrawable.getIntrinsicHeight() / mDrawable.getIntrinsicWidth();
         mTop = (int) ((getHeight() - imgHeight) / 2 - 1 * ps);
         mLeft = 0;
         mRight = getWidth();
@@ -233,9 +234,9 @@ public class VideoPhotoView extends ImageView {
                                 setDrawableFilter(-1);
                                 playVideo(url);
                                 break;
-                            } else if (mCurProgress > 1 && mCurProgress != mSumProgress) {//如果当前视频未下载完成，则直接返回不处理
+                            } else if (mCurProgress > 0 && mCurProgress != mSumProgress) {//如果当前视频未下载完成，则直接返回不处理
                                 Log.i(TAG, "the video is loading");
-                            } else if (mCurProgress == mSumProgress) { //如果已下载完成，则播放本地文件
+                            } else if (mCurProgress > 0 && mCurProgress == mSumProgress) { //如果已下载完成，则播放本地文件
                                 if (mFileName != null && mFileName.length() > 0) {
                                     String path = sVideoPath + mFileName;
                                     File file = new File(path);

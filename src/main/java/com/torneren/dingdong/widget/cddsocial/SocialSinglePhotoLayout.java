@@ -57,11 +57,13 @@ public class SocialSinglePhotoLayout extends RelativeLayout {
 
     public void setPhoto(List<String> coverUrls, List<String> sourceUrls) {
         // The full-size URL prefers sources, then covers. If both are null or empty, mSourceUrl
-        // keeps its value from the previous call.
+        // is cleared.
         if (sourceUrls != null && sourceUrls.size() > 0) {
             mSourceUrl = sourceUrls.get(0);
         } else if (coverUrls != null && coverUrls.size() > 0) {
             mSourceUrl = coverUrls.get(0);
+        } else {
+            mSourceUrl = null;
         }
 
         // Display prefers the cover. The default image is used only when neither list has an

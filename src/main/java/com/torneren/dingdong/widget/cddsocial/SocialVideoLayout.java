@@ -151,11 +151,12 @@ public class SocialVideoLayout extends RelativeLayout {
         if (mBinder != null) {
             switch (mVideoType) {
                 case IDLE:
-                    // The cached path is not passed to the video view here. Playing relies on
-                    // initVideo having already run with it, either on connect or after a download.
+                    // The cached path is passed to the video view here, so a URL changed after
+                    // connect is played.
                     String path = mBinder.getFilePath(mVideoUrl);
                     if (path != null) {
                         mVideoType = VideoType.PLAY;
+                        initVideo(path);
                         playVideo();
                         mPlayBtn.setImageResource(R.color.transparent);
                     } else {
@@ -253,9 +254,9 @@ public class SocialVideoLayout extends RelativeLayout {
                 @Override
                 public void onQueue(String url) {
                     Log.i(TAG, "onQueue, url=" + url);
-                    // Events for other URLs are dropped. mVideoUrl must be non-null whenever the
-                    // service reports.
-                    if (mVideoUrl.equals(url)) {
+                    // Events for other URLs are dropped, as are all events while mVideoUrl is
+                    // null.
+                    if (mVideoUrl != null && mVideoUrl.equals(url)) {
                         mHandler.sendEmptyMessage(HANDLER_PROGRESS_SHOW);
                     }
                 }
@@ -263,7 +264,7 @@ public class SocialVideoLayout extends RelativeLayout {
                 @Override
                 public void onStart(String url, long length) {
                     Log.i(TAG, "onStart, url=" + url + ",length=" + length);
-                    if (mVideoUrl.equals(url)) {
+                    if (mVideoUrl != null && mVideoUrl.equals(url)) {
                         mHandler.sendEmptyMessage(HANDLER_PROGRESS_SHOW);
                     }
                 }
@@ -271,7 +272,7 @@ public class SocialVideoLayout extends RelativeLayout {
                 @Override
                 public void onProgressUpdate(String url, int progress) {
                     Log.i(TAG, "onProgressUpdate, url=" + url + ",progress=" + progress);
-                    if (mVideoUrl.equals(url)) {
+                    if (mVideoUrl != null && mVideoUrl.equals(url)) {
                         // Progress travels in arg1 and is applied on the handler's thread.
                         Message message = Message.obtain();
                         message.what = HANDLER_PROGRESS_CUR;
@@ -283,7 +284,7 @@ public class SocialVideoLayout extends RelativeLayout {
                 @Override
                 public void onSuccess(String url, String path) {
                     Log.i(TAG, "onSuccess, url=" + url + ",path=" + path);
-                    if (mVideoUrl.equals(url)) {
+                    if (mVideoUrl != null && mVideoUrl.equals(url)) {
                         Message message = Message.obtain();
                         message.what = HANDLER_VIDEO_INIT_PLAY;
                         message.obj = path;
@@ -294,6 +295,9 @@ public class SocialVideoLayout extends RelativeLayout {
                 @Override
                 public void onFail(String url) {
                     Log.i(TAG, "onFail, url=" + url);
+                    if (mVideoUrl != null && mVideoUrl.equals(url)) {
+                        mHandler.sendEmptyMessage(HANDLER_PROGRESS_HIDE);
+                    }
                 }
 
             });
@@ -351,7 +355,9 @@ public class SocialVideoLayout extends RelativeLayout {
                 mDownloadProgressBar.setVisibility(VISIBLE);
                 break;
             case HANDLER_PROGRESS_HIDE:
-
+                mVideoType = VideoType.IDLE;
+                mDownloadProgressBar.setVisibility(INVISIBLE);
+                mPlayBtn.setImageResource(R.drawable.social_video_play);
                 break;
             case HANDLER_VIDEO_INIT_PLAY:
                 // Reset to IDLE before playing, so a later click goes through the cached-file
@@ -365,10 +371,7 @@ public class SocialVideoLayout extends RelativeLayout {
     }
 
     public void destroy() {
-        // Unbinds only after a connection was made. A call before onServiceConnected leaves the
-        // binding in place.
-        if (mBinder != null) {
-            getContext().unbindService(mConnection);
-        }
+        // Unbinds whether or not onServiceConnected has run yet.
+        getContext().unbindService(mConnection);
     }
 }

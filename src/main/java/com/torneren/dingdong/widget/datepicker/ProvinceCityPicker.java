@@ -88,9 +88,10 @@ public class ProvinceCityPicker extends FrameLayout{
     private void initProvinceCityList(){
 
         StringBuffer buffer = new StringBuffer();
+        BufferedReader reader = null;
         try{
             InputStream inputStream = getContext().getAssets().open("province_city");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+            reader = new BufferedReader(new InputStreamReader(inputStream));
 
             String line;
             // Lines are joined without separators; JSON treats line breaks as whitespace, so
@@ -103,6 +104,14 @@ public class ProvinceCityPicker extends FrameLayout{
             e.printStackTrace();
             provinceCityList = null;
             return;
+        }finally {
+            if (reader != null){
+                try{
+                    reader.close();
+                }catch (IOException e){
+                    e.printStackTrace();
+                }
+            }
         }
 
         provinceCityList = JSON.parseArray(buffer.toString(),Province.class);

@@ -55,6 +55,8 @@ import com.android.volley.VolleyError;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Home screen for the bound device: device panel, data usage and car location. It is the
@@ -554,7 +556,7 @@ public class CddFragment extends Fragment implements View.OnClickListener, HttpM
                 if (!"RETIRED_NAME".equals(flow.getStatus())) {
                     // "#.#" rounds to at most one decimal, for example 123.456 becomes "123.5",
                     // which is parsed back to a float.
-                    DecimalFormat format = new DecimalFormat("#.#");
+                    DecimalFormat format = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
                     float month = Float.parseFloat(format.format(flow.getMonthToDateDataUsage()));
 
                     devicePanel.setFlowText("M", "已用");

@@ -51,10 +51,12 @@ import com.android.volley.VolleyError;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class DriveFragment extends Fragment implements View.OnClickListener,
 		HttpManager.HttpCallback, AMap.OnMapScreenShotListener, AMap.OnMarkerClickListener {
@@ -388,7 +390,7 @@ public class DriveFragment extends Fragment implements View.OnClickListener,
 		apiDate = sdf.format(new Date(drive.getStart_time()));
 		// Rounds to at most one decimal, with no forced leading zero. For example, 12.34 becomes
 		// "12.3".
-		DecimalFormat df = new DecimalFormat(".#");
+		DecimalFormat df = new DecimalFormat(".#", new DecimalFormatSymbols(Locale.US));
 		StringBuilder sb = new StringBuilder();
 		sb.append(getString(R.string.mileage)).append(":").append(drive.getMileage())
 			.append(" ").append(getString(R.string.cost)).append(":").append(drive.getOil_money())

@@ -380,7 +380,12 @@ public class HttpManager {
             Preferences.setToken(context, "");
             setLoggedIn(false);
             BroadcastDiscovery.getInstance(context).destroy();
-            getRequestQueue(context).cancelAll(this);
+            getRequestQueue(context).cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
             Intent intent = new Intent(context, Login.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);

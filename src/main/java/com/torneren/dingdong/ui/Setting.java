@@ -18,6 +18,8 @@ import com.torneren.dingdong.dialog.ContentDialogView;
 import com.torneren.dingdong.discovery2.BroadcastDiscovery;
 import com.torneren.dingdong.download.HttpManager;
 import com.torneren.dingdong.util.Preferences;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -180,8 +182,8 @@ public class Setting extends BaseActivity implements OnClickListener {
 			showProgress();
 			break;
 		case R.id.btn_logout_setting:
-			// Stored phone, password and token are cleared before discovery is torn down and this
-			// activity's queued requests are cancelled.
+			// Stored phone, password and token are cleared before discovery is torn down and all
+			// queued requests are cancelled.
 			Preferences.putString2(this, "phone", "");
 			Preferences.putString2(this, "password", "");
 			Preferences.setToken(this, "");
@@ -190,7 +192,12 @@ public class Setting extends BaseActivity implements OnClickListener {
 			BroadcastDiscovery bd = BroadcastDiscovery.getInstance(this);
 			bd.destroy();
 			// 取消所有请求
-			HttpManager.getRequestQueue(this).cancelAll(this);
+			HttpManager.getRequestQueue(this).cancelAll(new RequestQueue.RequestFilter() {
+				@Override
+				public boolean apply(Request<?> request) {
+					return true;
+				}
+			});
 
 			Intent intent = new Intent(this, Login.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -124,7 +124,7 @@ public class SelectCarBrandFragment extends Fragment implements HttpManager.Http
                 String deviceId = loginData.getDevice_id();
                 String deviceListStr = loginData.getDevice_list();
                 List<Device> deviceList = null;
-                Log.e("login", deviceId);
+                Log.e("login", String.valueOf(deviceId));
                 Preferences.setDeviceId(getActivity(), deviceId);
                 Preferences.setCarId(getActivity(), loginData.getCar_id());
                 // 更新车辆列表

@@ -206,7 +206,7 @@ public class BaseActivity extends Activity implements HttpManager.HttpCallback{
      * @return this
      */
     public BaseActivity addParam(String key, String value) {
-        Log.i(BaseActivity.class.getSimpleName(),key + " -> " + value);
+        Log.i(BaseActivity.class.getSimpleName(),key + " -> " + ("passwd".equals(key) ? "******" : value));
         // Parameters accumulate in the manager until cleared. Callers run cancelRequests before
         // adding a new set.
         requestManager.addParam(key, value);

@@ -738,12 +738,12 @@ public class PhotoExplorerActivity extends BaseActivity implements View.OnClickL
                     return "file://" + url;
             }
             if (m.isVideo()) {
-                url = m.getPrvUrl().contains("http") ? m.getPrvUrl() : "http://" + BroadcastDiscovery.getHost() + ":" + BroadcastDiscovery.getPort() + m.getPrvUrl();
+                url = m.getPrvUrl().contains("http") ? m.getPrvUrl() : mHost + m.getPrvUrl();
             } else if (m.getPrvUrl().contains("http") && !BroadcastDiscovery.isEndpointReady()) {
                 File src = DiskCacheUtils.findInCache(mHost + m.getSrcUrl(), ImageLoader.getInstance().getDiskCache());
                 url = src != null ? "file://" + src.getAbsolutePath() : m.getPrvUrl();
             } else {
-                url = "http://" + BroadcastDiscovery.getHost() + ":" + BroadcastDiscovery.getPort() + m.getSrcUrl();
+                url = mHost + m.getSrcUrl();
             }
             return url;
         }

@@ -80,7 +80,8 @@ public class CDDVideoActivity extends FragmentActivity implements View.OnClickLi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored: they are rebuilt below and their listeners are set on creation.
+        super.onCreate(null);
         setContentView(R.layout.activity_cdd_video);
 
         // The host must be set before any request URL is built. The local video list must be

@@ -50,7 +50,8 @@ public class SelectCarActivity extends FragmentActivity implements View.OnClickL
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored: they are rebuilt below and their listeners are set on creation.
+        super.onCreate(null);
         setContentView(R.layout.activity_select_car);
         fragmentManager = getSupportFragmentManager();
 

@@ -111,7 +111,7 @@ public class MomentDownloader{
 		}
 	}
 	
-	public void cache(CddMoment moment){
+	public synchronized void cache(CddMoment moment){
 		boolean enqueue = false;
 		// The first moment is queued before start because run exits as soon as the queue is empty.
 		if(cacheThread == null){
@@ -353,14 +353,24 @@ public class MomentDownloader{
 		@Override
 		public void run(){
 			Log.i("MomentDownTask", "CacheThread run");
-			while(queue.size() > 0){
+			while(true){
 				long currentTime;
 				BufferedInputStream input = null;
 				BufferedOutputStream output = null;
 				HttpURLConnection connection = null;
 				DiskLruCache.Editor editor = null;
-				CddMoment moment = queue.removeFirst();
-				cachingId = moment.getId();
+				CddMoment moment;
+				synchronized(MomentDownloader.this){
+					if(queue.size() == 0){
+						cachingId = 0;
+						// Clearing the reference makes the next cache() call start a fresh thread, since a
+						// finished Thread cannot be restarted.
+						cacheThread = null;
+						return;
+					}
+					moment = queue.removeFirst();
+					cachingId = moment.getId();
+				}
 				Log.i("MomentDownTask", "get first of queue in cache after remove, size = " + queue.size());
 				try {
 					editor =  cacheService.openEditor(moment.getFile());
@@ -465,10 +475,6 @@ public class MomentDownloader{
 			    	 }
 				}
 	        }
-			cachingId = 0;
-			// Clearing the reference makes the next cache() call start a fresh thread, since a
-			// finished Thread cannot be restarted.
-			cacheThread = null;
 		}
 	}
 	

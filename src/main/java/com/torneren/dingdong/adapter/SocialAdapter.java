@@ -278,12 +278,14 @@ public class SocialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (!StringUtils.isEmpty(headUrl)) {
                 ImageLoader.getInstance().displayImage(headUrl, headView, ImageOptions.getHeadOptions());
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(headView);
                 headView.setImageResource(R.drawable.social_head_default);
             }
             // A missing cover shows the 16:9 placeholder.
             if (socialCover != null && !StringUtils.isEmpty(socialCover.getUrl())) {
                 ImageLoader.getInstance().displayImage(socialCover.getUrl(), photoView, ImageOptions.getPhotoOptions());
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(photoView);
                 photoView.setImageResource(R.drawable.photo_default_16_9);
             }
         }

@@ -23,6 +23,7 @@ import com.torneren.dingdong.R;
 import com.torneren.dingdong.bean.User;
 import com.torneren.dingdong.dao.CarDao;
 import com.torneren.dingdong.dao.DeviceDao;
+import com.torneren.dingdong.download.ApiClient;
 import com.torneren.dingdong.download.HttpManager;
 import com.torneren.dingdong.ui.webview.WebActivity;
 import com.torneren.dingdong.util.Preferences;
@@ -89,6 +90,24 @@ public class AccountJobsTest extends AppTest {
         assertTrue(exit.getBooleanExtra("exit", false));
         assertTrue((exit.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(open(Login.class, exit).isFinishing());
+    }
+
+    @Test
+    public void aFirstRunAnsweredWithAnErrorPageOffersARetry() throws Exception {
+        cloud.context("/error-page/", exchange -> {
+            byte[] page = "<html>Bad Gateway</html>".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        setStatic(ApiClient.class, "baseUrl", cloud.getBaseUrl() + "error-page/");
+        try {
+            Login login = Robolectric.buildActivity(Login.class).setup().get();
+            waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ll_btnGroup_dialog).getVisibility() == View.VISIBLE);
+            assertTrue(Preferences.getBoolean2(login, "first", true));
+        } finally {
+            setStatic(ApiClient.class, "baseUrl", cloud.getBaseUrl());
+        }
     }
 
     @Test
@@ -253,6 +272,7 @@ public class AccountJobsTest extends AppTest {
         waitFor(() -> !region.isShowing());
         assertEquals("河北省", account.getString("province"));
         assertEquals("石家庄市", account.getString("city"));
+        assertEquals("河北省 石家庄市", text(info, R.id.tv_location_userInfo));
         assertTrue(region.findViewById(R.id.btn_commit_dialog).isEnabled());
 
         info.findViewById(R.id.ll_avatar_userInfo).performClick();

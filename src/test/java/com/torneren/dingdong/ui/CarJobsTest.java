@@ -183,6 +183,8 @@ public class CarJobsTest extends AppTest {
                             new ArrayList<>(Collections.singletonList(new CarCheckSystem(3, false, 0, 1))))
                     .putExtra("error_code", "P0301,P0420,P0171");
             shadowOf(state).receiveResult(check, 0, result);
+            // The only failed system's tile opens its row, though the list holds no systems 0 to 2.
+            state.findViewById(R.id.carState3).performClick();
             String error = String.format(state.getString(R.string.car_tip_error), 3);
             assertEquals(error, text(state, R.id.tv_tip_car));
             waitFor(() -> state.findViewById(R.id.ib_refresh_car).isEnabled());

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.util.Locale;
 
 public class DashcamFlowTest extends DashcamAppTest {
 
@@ -32,8 +33,16 @@ public class DashcamFlowTest extends DashcamAppTest {
     @Test
     public void theSimUsageAndItsTopUpsAreShown() throws Exception {
         signIn("dashcam-v9", "CDD0011");
-        FlowActivity flow = Robolectric.buildActivity(FlowActivity.class).setup().get();
-        waitFor(() -> text(flow, R.id.tv_monthUse_flow).equals("312.5"));
+        Locale phone = Locale.getDefault();
+        // A phone whose language writes decimals with a comma.
+        Locale.setDefault(Locale.GERMANY);
+        final FlowActivity flow;
+        try {
+            flow = Robolectric.buildActivity(FlowActivity.class).setup().get();
+            waitFor(() -> text(flow, R.id.tv_monthUse_flow).equals("312.5"));
+        } finally {
+            Locale.setDefault(phone);
+        }
         assertEquals("711.5", text(flow, R.id.tv_activeUse_flow));
 
         flow.findViewById(R.id.id_recorderSwitch).performClick();

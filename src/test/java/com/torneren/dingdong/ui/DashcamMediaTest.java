@@ -208,9 +208,13 @@ public class DashcamMediaTest extends DashcamAppTest {
         viewer.findViewById(R.id.ib_delete).performClick();
         confirm();
         waitFor(() -> !new File(folder.getRoot(), "moment/shot_0107.jpg").exists());
-        waitFor(() -> { viewer.finish(); return shadowOf(viewer).getResultIntent() != null; });
+        // Deleting the last one closes the viewer.
+        viewer.findViewById(R.id.ib_delete).performClick();
+        confirm();
+        waitFor(viewer::isFinishing);
         ArrayList<CddMoment> deleted = shadowOf(viewer).getResultIntent().getParcelableArrayListExtra("delete");
         assertEquals("shot_0107", deleted.get(0).getName());
+        assertEquals(2, deleted.size());
     }
 
     /** V8: the device's photo album lists its photos, opens one in the album viewer, and deletes a chosen one on the device. */

@@ -104,6 +104,11 @@ public class DriveJobsTest extends AppTest {
         assertTrue(colours[0] != colours[1] && colours[1] != colours[2]);
         Polyline last = map.getPolylines().get(2);
         assertEquals(31.12, last.getOptions().getPoints().get(1).latitude, 1e-9);
+        // A refresh draws the route again, so the switch goes back to the speeds.
+        main.findViewById(R.id.ib_refresh_drive).performClick();
+        waitFor(() -> main.findViewById(R.id.ib_refresh_drive).isEnabled());
+        main.findViewById(R.id.ib_modeSwitch_drive).performClick();
+        assertEquals(3, map.getPolylines().size());
 
         main.findViewById(R.id.iv_share_drive).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_shareToTimeLink).performClick();

@@ -54,13 +54,18 @@ public class ServiceAndSettingsTest extends AppTest {
         assertEquals("道路救援", page.getStringExtra("title"));
     }
 
-    /** N4: with forwarding's accessibility service off, Main prompts once and the prompt opens the system settings. */
+    /** N4: with forwarding's accessibility service off, Main prompts once, the prompt opens the system settings, and back from them the dashcam tab shows. */
     @Test
     public void mainPromptsToTurnOnForwarding() throws Exception {
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        org.robolectric.android.controller.ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+        Main main = controller.get();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.id_open).performClick();
         assertEquals(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+        // Back from the settings, the dashcam tab shows with the tip to join its WiFi.
+        controller.pause().resume();
+        assertTrue(main.findViewById(R.id.CDD_layout).isSelected());
+        assertEquals(main.getString(R.string.tip_connectCddWithWifi), ShadowToast.getTextOfLatestToast());
     }
 
     /** ST1: feedback opens, the update check answers "no update", logout forgets the login and returns to Login. */

@@ -47,6 +47,7 @@ public class SocialVideoLayout extends RelativeLayout {
     private CddProgressBar mDownloadProgressBar;
 
     private FileDownService.DownloadBinder mBinder;
+    private FileDownService.DownloadListener mListener;
 
     private LruDiskCache mDiskCache;
 
@@ -250,7 +251,7 @@ public class SocialVideoLayout extends RelativeLayout {
             Log.i(TAG, "onServiceConnected");
             mBinder = (FileDownService.DownloadBinder) service;
 
-            mBinder.setListener(new FileDownService.DownloadListener() {
+            mListener = new FileDownService.DownloadListener() {
                 @Override
                 public void onQueue(String url) {
                     Log.i(TAG, "onQueue, url=" + url);
@@ -300,7 +301,8 @@ public class SocialVideoLayout extends RelativeLayout {
                     }
                 }
 
-            });
+            };
+            mBinder.setListener(mListener);
 
             // On connect, a cached file is prepared without playing. Otherwise the progress bar is
             // shown for any status except -1.
@@ -372,6 +374,9 @@ public class SocialVideoLayout extends RelativeLayout {
 
     public void destroy() {
         // Unbinds whether or not onServiceConnected has run yet.
+        if (mBinder != null) {
+            mBinder.removeListener(mListener);
+        }
         getContext().unbindService(mConnection);
     }
 }

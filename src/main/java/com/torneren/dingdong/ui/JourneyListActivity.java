@@ -135,21 +135,21 @@ public class JourneyListActivity extends BaseActivity implements View.OnClickLis
         calendarView.state().edit().setMinimumDate(calendar).commit();
     }
 
-    private void loadMonth(String moth) {
+    private void loadMonth(String month) {
         // Month keys are not zero-padded, e.g. "2015-3" for March 2015.
         String todayDate = CalendarDay.today().getYear() + "-" + (CalendarDay.today().getMonth() + 1);
 
-        String dates = readCachedDates(moth);
+        String dates = readCachedDates(month);
         // The current month is always fetched again, because journeys can still be added to it.
         // Other months are fetched only when no cached dates exist.
-        if (todayDate.equals(moth) || dates == null) {
+        if (todayDate.equals(month) || dates == null) {
             if (journeyDecorator != null) {
                 journeyDecorator.setDates(dates == null ? null : formatDates(dates));
                 calendarView.invalidateDecorators();
             }
             cancelRequests();
             // 获取有行程的日期
-            sendRequestWithFlags("car/get_track_month_day?v=1&m=" + moth, false, false);
+            sendRequestWithFlags("car/get_track_month_day?v=1&m=" + month, false, false);
         } else {
             // Cached values are already formatted. formatDates leaves "03,15" unchanged, so
             // running it again does no harm.
@@ -162,13 +162,13 @@ public class JourneyListActivity extends BaseActivity implements View.OnClickLis
      * Checks the in-memory map first, then preferences keyed by uin plus ":" plus the month. A
      * preference hit is copied into the map. Returns null when neither holds the month.
      */
-    private String readCachedDates(String moth) {
+    private String readCachedDates(String month) {
         String dates;
-        if (dateCache.containsKey(moth)) {
-            dates = dateCache.get(moth);
-        } else if (journeyPrefs.contains(uin + ":" + moth)) {
-            dates = journeyPrefs.getString(uin + ":" + moth, "");
-            dateCache.put(moth, dates);
+        if (dateCache.containsKey(month)) {
+            dates = dateCache.get(month);
+        } else if (journeyPrefs.contains(uin + ":" + month)) {
+            dates = journeyPrefs.getString(uin + ":" + month, "");
+            dateCache.put(month, dates);
         } else {
             dates = null;
         }
@@ -179,9 +179,9 @@ public class JourneyListActivity extends BaseActivity implements View.OnClickLis
      * Always kept in memory. Written to preferences only when DateUtils.compareMonths of the month
      * and the server timestamp is positive. Otherwise the dates last only for this screen.
      */
-    private void cacheDates(String moth, String dates, long timestamp) {
-        dateCache.put(moth, dates);
-        String[] values = moth.split("-");
+    private void cacheDates(String month, String dates, long timestamp) {
+        dateCache.put(month, dates);
+        String[] values = month.split("-");
         if (values.length == 2) {
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.DAY_OF_MONTH, 1);
@@ -190,7 +190,7 @@ public class JourneyListActivity extends BaseActivity implements View.OnClickLis
             calendar.set(Calendar.MONTH, Integer.parseInt(values[1]) - 1);
             if (DateUtils.compareMonths(calendar.getTimeInMillis(), timestamp) > 0) {
                 Log.i("JourneyListActivity", "save journey list");
-                journeyPrefs.edit().putString(uin + ":" + moth, dates).apply();
+                journeyPrefs.edit().putString(uin + ":" + month, dates).apply();
             }
         }
     }

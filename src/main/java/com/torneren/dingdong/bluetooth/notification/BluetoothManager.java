@@ -70,7 +70,7 @@ public class BluetoothManager {
 	 * Returns 0 when a connection object was created, -1 when there is no adapter and -2 when the
 	 * adapter is off. The connection listens in server mode and connects in client mode.
 	 */
-	public int setupConnection2() {
+	public int setupConnection() {
 		Log.d(TAG, "setupConnection()");
 
 		int ret = 0 ;
@@ -136,9 +136,9 @@ public class BluetoothManager {
 				// Intermediate states such as turning on or off are ignored; only the final ON and
 				// OFF states act.
 				if (state == BluetoothAdapter.STATE_ON) { // bluetooth on
-					setupConnection2();
+					setupConnection();
 				} else if ( state == BluetoothAdapter.STATE_OFF ){ // bluetooth off
-					removeConnection2();
+					removeConnection();
 				} 
 
 			} else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)
@@ -311,7 +311,7 @@ public class BluetoothManager {
 		return deviceName;
 	}
 
-	public int removeConnection2(){
+	public int removeConnection(){
 		
 		Log.i(TAG, "removeConnection(), Bluetooth connection is removed!");
 		
@@ -326,7 +326,7 @@ public class BluetoothManager {
 	public int onDisconnection2(){
 		Log.i(TAG, "onDisconnection(), Bluetooth disconnection");
 		
-		setupConnection2(); 
+		setupConnection(); 
 		
 		return 0 ; 
 	}

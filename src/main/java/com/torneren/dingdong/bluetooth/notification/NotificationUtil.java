@@ -52,7 +52,7 @@ public final class NotificationUtil {
 
     private static int bufferSize = 256;
 
-    public static ApplicationInfo getAppInfo2(Context context, String packageName) {
+    public static ApplicationInfo getAppInfo(Context context, String packageName) {
         ApplicationInfo localApplicationInfo = null;
         if (packageName != null && !packageName.equals("")) {
             PackageManager localPackageManager = context.getPackageManager();
@@ -67,13 +67,13 @@ public final class NotificationUtil {
         return localApplicationInfo;
     }
 
-    public static String getAppName2(Context paramContext, ApplicationInfo paramApplicationInfo) {
-        String appName2 = "(unknown)";
+    public static String getAppName(Context paramContext, ApplicationInfo paramApplicationInfo) {
+        String appName = "(unknown)";
         if (paramContext != null && paramApplicationInfo != null) {
-            appName2 = paramContext.getPackageManager().getApplicationLabel(paramApplicationInfo).toString();
-            Log.i("Util", "getAppName(), appName=" + appName2);
+            appName = paramContext.getPackageManager().getApplicationLabel(paramApplicationInfo).toString();
+            Log.i("Util", "getAppName(), appName=" + appName);
         }
-        return appName2;
+        return appName;
     }
 
     public static String getContactName2(Context context, String phone) {

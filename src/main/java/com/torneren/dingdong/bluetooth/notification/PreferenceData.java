@@ -55,7 +55,7 @@ public final class PreferenceData {
         return enable;
     }
 
-    public static boolean isNeedPush2() {
+    public static boolean isNeedPush() {
         // Because of short-circuiting, the push check in CommonUtils only runs when always-forward
         // is off.
         boolean enable = isAlwaysForward2()|| CommonUtils.isPushRequired(appContext);
@@ -69,7 +69,7 @@ public final class PreferenceData {
         return enable;
     }
 
-    public static boolean isShowConnectionStatus2() {
+    public static boolean isShowConnectionStatus() {
         boolean enable = prefs.getBoolean("show_connection_status_preference", true);
         Log.i("PreferenceData","isShowConnectionStatus(), isShow="+ enable);
         return enable;

@@ -85,7 +85,7 @@ public class SmsManager {
 
 	public void sendLatestSmsIfEnabled(){
 		boolean isSmsServiceEnabled = PreferenceData.isSmsServiceEnabled();
-		boolean needPush = PreferenceData.isNeedPush2();
+		boolean needPush = PreferenceData.isNeedPush();
 
 		if( isSmsServiceEnabled && needPush){
 			queryLatestInboxSms();
@@ -112,9 +112,9 @@ public class SmsManager {
 		Log.i(TAG, "sendSmsMessage(), messageObj=" + messageObj);
 		
 		// When no service instance exists, the message is dropped without notice.
-		MainService bs = MainService.getInstance2();
+		MainService bs = MainService.getInstance();
 		if(bs != null){
-			bs.sendMessage2(messageObj);
+			bs.sendMessage(messageObj);
 		}
 	}
 	

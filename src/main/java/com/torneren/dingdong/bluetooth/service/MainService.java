@@ -34,12 +34,12 @@ public final class MainService extends Service {
      * Returns null while no instance exists, after asking the system to start one; the field is
      * only set later in onCreate, so callers must handle null on this call.
      */
-    public static MainService getInstance2()
+    public static MainService getInstance()
     {
         if (instance == null)
         {
             Log.i("MainService", "getInstance(), Main service is null.");
-            startMainService2();
+            startMainService();
         }
 
         return instance;
@@ -48,7 +48,7 @@ public final class MainService extends Service {
     /**
      * Uses the application context so static code can start the service without an Activity.
      */
-    private static void startMainService2() {
+    private static void startMainService() {
         Log.i("MainService", "startMainService()");
         Intent localIntent = new Intent(appContext, MainService.class);
         appContext.startService(localIntent);
@@ -75,7 +75,7 @@ public final class MainService extends Service {
     private final BluetoothManager.ConnectionCallback connectionListener = new BluetoothManager.ConnectionCallback() {
         @Override
         public void onDeviceName(String name) {
-            showConnectionStatus2(false);
+            showConnectionStatus(false);
             synchronized (listeners) {
                 for (ServiceListener l : listeners)
                     l.onDeviceConnected(name);
@@ -87,7 +87,7 @@ public final class MainService extends Service {
 
         @Override
         public void onConnected() {
-            showConnectionStatus2(false);
+            showConnectionStatus(false);
             synchronized (listeners) {
                 for (ServiceListener l : listeners)
                     l.onConnecting();
@@ -96,7 +96,7 @@ public final class MainService extends Service {
 
         @Override
         public void onConnectionFailed() {
-            showConnectionStatus2(false);
+            showConnectionStatus(false);
             synchronized (listeners) {
                 for (ServiceListener l : listeners)
                     l.onDisconnected();
@@ -105,7 +105,7 @@ public final class MainService extends Service {
 
         @Override
         public void onConnectionLost() {
-            showConnectionStatus2(false);
+            showConnectionStatus(false);
             synchronized (listeners) {
                 for (ServiceListener l : listeners)
                     l.onConnectFailed();
@@ -148,16 +148,16 @@ public final class MainService extends Service {
     {
         Log.i("MainService", "onCreate()");
         super.onCreate();
-        // Set first so getInstance2 stops issuing start requests once creation is under way.
+        // Set first so getInstance stops issuing start requests once creation is under way.
         instance = this;
         // Must be true before startSmsManager runs, or that call would ask the system to start
         // this same service again.
         serviceStarted = true;
         connectionManager = new BluetoothManager(appContext, false);
-        connectionManager.setupConnection2();
+        connectionManager.setupConnection();
         connectionManager.setListener(connectionListener);
         startSmsManager();
-        showConnectionStatus2(false);
+        showConnectionStatus(false);
     }
 
     @Override
@@ -165,20 +165,20 @@ public final class MainService extends Service {
     {
         Log.i("MainService", "onDestroy()");
         serviceStarted = false;
-        connectionManager.removeConnection2();
+        connectionManager.removeConnection();
         connectionManager.clearListener();
         connectionManager.destory();
         stopSmsManager();
         if (instance != null)
         {
             instance.stopNotifyService();
-            // Blocks later sendMessage2 calls on this object, since its connection manager has
+            // Blocks later sendMessage calls on this object, since its connection manager has
             // just been destroyed.
             sendEnabled = false;
         }
     }
 
-    public void sendMessage2(MessageObj model)
+    public void sendMessage(MessageObj model)
     {
         Log.i("MainService", "sendMessage(),  MessageObj=" + model.toString());
         if (sendEnabled){
@@ -211,7 +211,7 @@ public final class MainService extends Service {
         Log.i("MainService", "startSMSManager()");
         if (!serviceStarted)
         {
-            startMainService2();
+            startMainService();
         }
         if (smsManager == null)
         {
@@ -252,9 +252,9 @@ public final class MainService extends Service {
      * cancel=true always removes the notification; otherwise it is shown while the preference
      * allows it and the link is connected, and removed once when either stops holding.
      */
-    public void showConnectionStatus2(boolean cancel)
+    public void showConnectionStatus(boolean cancel)
     {
-        boolean showNotification = PreferenceData.isShowConnectionStatus2() && connectionManager.isConnected();
+        boolean showNotification = PreferenceData.isShowConnectionStatus() && connectionManager.isConnected();
         Log.i("MainService", "showConnectionStatus(), showNotification=" + showNotification);
 
         NotificationManager notificationManager =  (NotificationManager) appContext.getSystemService(NOTIFICATION_SERVICE);

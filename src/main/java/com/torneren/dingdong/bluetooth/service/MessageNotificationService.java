@@ -68,7 +68,7 @@ public class MessageNotificationService extends AccessibilityService {
         super.onCreate();
         Log.i("MessageNotification", "onCreate");
         connectionManager = new BluetoothManager(this, false);
-        connectionManager.setupConnection2();
+        connectionManager.setupConnection();
         connectionManager.setListener(connectionListener);
     }
 
@@ -162,7 +162,7 @@ public class MessageNotificationService extends AccessibilityService {
     private NotificationMessageObj buildMessage(AccessibilityEvent event) {
         NotificationMessageObj currentNotification = null;
         String packageName = event.getPackageName().toString();
-        ApplicationInfo appInfo = NotificationUtil.getAppInfo2(getBaseContext(), packageName);
+        ApplicationInfo appInfo = NotificationUtil.getAppInfo(getBaseContext(), packageName);
         if (appInfo == null) {
             return currentNotification;
         }
@@ -174,7 +174,7 @@ public class MessageNotificationService extends AccessibilityService {
         String sender = "";
         // The cast assumes the parcelable of a notification-state event is a Notification.
         Notification mNotification = (Notification)parcelable;
-        String appName = NotificationUtil.getAppName2(getBaseContext(), appInfo);
+        String appName = NotificationUtil.getAppName(getBaseContext(), appInfo);
         // Notifications older than one hour (60 * 60 * 1000 = 3,600,000 ms) are stamped with the
         // current time instead of their own when.
         int time = System.currentTimeMillis() - mNotification.when > 60 * 60 * 1000 ? CommonUtils.getCurrentTime() : CommonUtils.convertTime(mNotification.when);
@@ -212,7 +212,7 @@ public class MessageNotificationService extends AccessibilityService {
     private final BluetoothManager.ConnectionCallback connectionListener = new BluetoothManager.ConnectionCallback() {
         @Override
         public void onDeviceName(String name) {
-            showConnectionStatus3(false);
+            showConnectionStatus(false);
             synchronized (listeners) {
                 for (ServiceListener l : listeners)
                     l.onDeviceConnected(name);
@@ -221,7 +221,7 @@ public class MessageNotificationService extends AccessibilityService {
 
         @Override
         public void onConnected() {
-            showConnectionStatus3(false);
+            showConnectionStatus(false);
             synchronized (listeners) {
                 for (ServiceListener l : listeners)
                     l.onConnecting();
@@ -230,7 +230,7 @@ public class MessageNotificationService extends AccessibilityService {
 
         @Override
         public void onConnectionFailed() {
-            showConnectionStatus3(false);
+            showConnectionStatus(false);
             synchronized (listeners) {
                 for (ServiceListener l : listeners)
                     l.onDisconnected();
@@ -239,7 +239,7 @@ public class MessageNotificationService extends AccessibilityService {
 
         @Override
         public void onConnectionLost() {
-            showConnectionStatus3(false);
+            showConnectionStatus(false);
             synchronized (listeners) {
                 for (ServiceListener l : listeners)
                     l.onConnectFailed();
@@ -282,7 +282,7 @@ public class MessageNotificationService extends AccessibilityService {
             instance.pushEnabled = false;
         }
 
-        connectionManager.removeConnection2();
+        connectionManager.removeConnection();
         connectionManager.clearListener();
         connectionManager.destory();
     }
@@ -299,12 +299,12 @@ public class MessageNotificationService extends AccessibilityService {
     }
 
     /**
-     * Same show/cancel rules as MainService.showConnectionStatus2, but applied to this service's
+     * Same show/cancel rules as MainService.showConnectionStatus, but applied to this service's
      * own connection and flag.
      */
-    public void showConnectionStatus3(boolean cancel)
+    public void showConnectionStatus(boolean cancel)
     {
-        boolean showNotification = PreferenceData.isShowConnectionStatus2() && connectionManager.isConnected();
+        boolean showNotification = PreferenceData.isShowConnectionStatus() && connectionManager.isConnected();
         Log.i("MessageNotification", "showConnectionStatus(), showNotification=" + showNotification);
 
         NotificationManager notificationManager =  (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

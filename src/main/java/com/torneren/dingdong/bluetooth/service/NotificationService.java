@@ -60,7 +60,7 @@ public class NotificationService extends AccessibilityService
                 return;
             }
 
-            if (!PreferenceData.isNeedPush2())
+            if (!PreferenceData.isNeedPush())
             {
                 Log.i("NotificationService", "skip, Set not needPush");
                 return;
@@ -115,12 +115,12 @@ public class NotificationService extends AccessibilityService
             {
                 return;
             }
-            // getInstance2 may return null while it starts the service; that message is then
+            // getInstance may return null while it starts the service; that message is then
             // dropped, not queued.
-            MainService mainService = MainService.getInstance2();
+            MainService mainService = MainService.getInstance();
             if (mainService != null)
             {
-                mainService.sendMessage2(currentNotification);
+                mainService.sendMessage(currentNotification);
             }
         }
 
@@ -129,11 +129,11 @@ public class NotificationService extends AccessibilityService
     private NotificationMessageObj buildMessage(){
         NotificationMessageObj currentNotification;
         String packageName = this.currentEvent.getPackageName().toString();
-        ApplicationInfo appInfo = NotificationUtil.getAppInfo2(this.getBaseContext(), packageName);
+        ApplicationInfo appInfo = NotificationUtil.getAppInfo(this.getBaseContext(), packageName);
         if (appInfo == null) {
             currentNotification = null;
         }else {
-            String appName = NotificationUtil.getAppName2(this.getBaseContext(), appInfo);
+            String appName = NotificationUtil.getAppName(this.getBaseContext(), appInfo);
             // Notifications older than one hour are stamped with the current time instead of their
             // own when.
             int time = System.currentTimeMillis() - mNotification.when > 60 * 60 * 1000 ? CommonUtils.getCurrentTime() : CommonUtils.convertTime(mNotification.when);

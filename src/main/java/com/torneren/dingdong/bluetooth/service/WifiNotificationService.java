@@ -90,7 +90,7 @@ public class WifiNotificationService extends AccessibilityService {
     }
 
     private NotificationMessageObj buildMessage(AccessibilityEvent event, String packageName) {
-        ApplicationInfo appInfo = NotificationUtil.getAppInfo2(getBaseContext(), packageName);
+        ApplicationInfo appInfo = NotificationUtil.getAppInfo(getBaseContext(), packageName);
         Parcelable parcelable = event.getParcelableData();
         if (appInfo == null || !(parcelable instanceof Notification)) {
             return null;
@@ -103,7 +103,7 @@ public class WifiNotificationService extends AccessibilityService {
         if (text.length() > 128) {
             text = text.substring(0, 128) + "...";
         }
-        String appName = NotificationUtil.getAppName2(getBaseContext(), appInfo);
+        String appName = NotificationUtil.getAppName(getBaseContext(), appInfo);
         String sender = appName;
         if (!packageName.equals("com.android.mms")) {
             Matcher matcher = senderPattern.matcher(text);

@@ -42,7 +42,7 @@ public abstract class DashcamAppTest extends AppTest {
     protected void signIn(String uin, String deviceNo) throws Exception {
         cloud.tokens.put("token-" + uin, uin);
         Preferences.setToken(context, "token-" + uin);
-        Preferences.putString2(context, "phone", uin);
+        Preferences.putString(context, "phone", uin);
         HttpManager.setLoggedIn(true);
         if (deviceNo != null) {
             Preferences.setDeviceId(context, cloud.devices.bind(uin, deviceNo).getString("device_id"));

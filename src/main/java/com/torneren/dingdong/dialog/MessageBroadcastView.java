@@ -38,7 +38,7 @@ public class MessageBroadcastView extends LinearLayout{
                 // The stored flag is the inverse of the box, so checking it writes false to
                 // "bt_notification" and unchecking writes true. It is written only when the box
                 // changes.
-                Preferences.putBoolean2(context, "bt_notification", !isChecked);
+                Preferences.putBoolean(context, "bt_notification", !isChecked);
             }
 
         });

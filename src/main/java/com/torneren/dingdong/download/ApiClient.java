@@ -90,8 +90,8 @@ public class ApiClient {
     private boolean handleErrorCode(int code) {
         boolean flag = false;
         if (code == 21) {//会话失效：清除登录信息并返回登录页
-            Preferences.putString2(mContext, "phone", "");
-            Preferences.putString2(mContext, "password", "");
+            Preferences.putString(mContext, "phone", "");
+            Preferences.putString(mContext, "password", "");
             HttpManager.setLoggedIn(false);
             BroadcastDiscovery.getInstance(mContext).destroy();
             HttpManager.getRequestQueue(mContext).cancelAll(new RequestQueue.RequestFilter() {
@@ -122,19 +122,19 @@ public class ApiClient {
                     Preferences.setImageStatic(mContext, info.getImage_static());
                     Preferences.setImageUp(mContext, info.getImage_up());
 
-                    Preferences.putString2(mContext, "visitor_phone", info.getEphone());
-                    Preferences.putString2(mContext, "visitor_password", info.getEpasswd());
-                    Preferences.putString2(mContext, "visitor_token", info.getEtoken());
-                    Preferences.putBoolean2(mContext, "show_service", info.getIs_service_list() == 1);
+                    Preferences.putString(mContext, "visitor_phone", info.getEphone());
+                    Preferences.putString(mContext, "visitor_password", info.getEpasswd());
+                    Preferences.putString(mContext, "visitor_token", info.getEtoken());
+                    Preferences.putBoolean(mContext, "show_service", info.getIs_service_list() == 1);
 
                     Preferences.putStringAndMarkUpdate(mContext, "ad_version", info.getVersion().getAct());
                     Preferences.putStringAndMarkUpdate(mContext, "service_version", info.getVersion().getService());
-                    Preferences.putString2(mContext, "pay_url", info.getPay_url());
-                    Preferences.putString2(mContext, "buy_url", info.getBuy_url());
-                    Preferences.putString2(mContext, "share_wechat", info.getWeixin_share());
-                    Preferences.putString2(mContext, "pay_api", info.getPay_api());
-                    Preferences.putString2(mContext, "weixin_callback", info.getWxpay_callbak());
-                    Preferences.putString2(mContext, "alipay_callback", info.getAlipay_callbak());
+                    Preferences.putString(mContext, "pay_url", info.getPay_url());
+                    Preferences.putString(mContext, "buy_url", info.getBuy_url());
+                    Preferences.putString(mContext, "share_wechat", info.getWeixin_share());
+                    Preferences.putString(mContext, "pay_api", info.getPay_api());
+                    Preferences.putString(mContext, "weixin_callback", info.getWxpay_callbak());
+                    Preferences.putString(mContext, "alipay_callback", info.getAlipay_callbak());
 
                     if (callback != null) {
                         callback.onResult("sys/client_info", true, null);

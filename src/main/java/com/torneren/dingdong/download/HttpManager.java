@@ -332,7 +332,7 @@ public class HttpManager {
 
     private void saveLoginResult(String result) {
         LoginData loginResul = JSON.parseObject(result.toString(), LoginData.class);
-        Preferences.putString2(context, "uin", loginResul.getUin());
+        Preferences.putString(context, "uin", loginResul.getUin());
         String deviceId = loginResul.getDevice_id();
         String deviceList = loginResul.getDevice_list();
 
@@ -375,8 +375,8 @@ public class HttpManager {
     private boolean handleErrorCode(int responseCode) {
         boolean flag = false;
         if (responseCode == 21) {//会话失效：清除登录信息并返回登录页
-            Preferences.putString2(context, "phone", "");
-            Preferences.putString2(context, "password", "");
+            Preferences.putString(context, "phone", "");
+            Preferences.putString(context, "password", "");
             Preferences.setToken(context, "");
             setLoggedIn(false);
             BroadcastDiscovery.getInstance(context).destroy();

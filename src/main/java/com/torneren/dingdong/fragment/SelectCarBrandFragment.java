@@ -115,10 +115,10 @@ public class SelectCarBrandFragment extends Fragment implements HttpManager.Http
             }
         } else if (url.equals("user/login")) {
             if (status && object != null) {
-                Preferences.putString2(getActivity(), "phone", phone);
-                Preferences.putString2(getActivity(), "password", password);
+                Preferences.putString(getActivity(), "phone", phone);
+                Preferences.putString(getActivity(), "password", password);
                 LoginData loginData = JSON.parseObject(object.toString(), LoginData.class);
-                Preferences.putString2(getActivity(), "uin", loginData.getUin());
+                Preferences.putString(getActivity(), "uin", loginData.getUin());
 
                 //更新设备id
                 String deviceId = loginData.getDevice_id();

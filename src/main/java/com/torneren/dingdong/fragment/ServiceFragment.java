@@ -157,7 +157,7 @@ public class ServiceFragment extends Fragment implements HttpManager.HttpCallbac
                 showBanner(list);
                 AdvertisementDao advertisementDao = new AdvertisementDao(getActivity());
                 advertisementDao.insertAllOrReplace(list, true);
-                Preferences.putBoolean2(getActivity(), "ad_version_update", false);
+                Preferences.putBoolean(getActivity(), "ad_version_update", false);
             } else if (url.equals("service/service_list")) {
                 services.clear();
                 List<Service> list = JSON.parseArray(json.toString(), Service.class);
@@ -165,7 +165,7 @@ public class ServiceFragment extends Fragment implements HttpManager.HttpCallbac
                 ServiceDao serviceDao = new ServiceDao(getActivity());
                 serviceDao.insertAllOrReplace(services, true);
                 serviceAdapter.notifyDataSetChanged();
-                Preferences.putBoolean2(getActivity(), "service_version_update", false);
+                Preferences.putBoolean(getActivity(), "service_version_update", false);
             }
         }
     }

@@ -156,7 +156,7 @@ public class FlowRechargeActivity extends BaseActivity implements View.OnClickLi
             JSONObject obj = new JSONObject(json);
             String callback = obj.optString("alipay_callback");
             if (callback != null && !StringUtils.isEmpty(callback)) {
-                Preferences.putString2(this, "alipay_callback", callback);
+                Preferences.putString(this, "alipay_callback", callback);
                 success = true;
             }
         } catch (Exception e) {

@@ -91,12 +91,12 @@ public class Login extends BaseActivity implements View.OnClickListener{
             HttpManager.setLoggedIn(true);
             startPage(Main.class);
 
-            boolean first = Preferences.getBoolean2(this, "first", true);
+            boolean first = Preferences.getBoolean(this, "first", true);
             initLoginFlow(first);
         } else {
             super.setContentView(R.layout.activity_login);
 
-            boolean first = Preferences.getBoolean2(this, "first", true);
+            boolean first = Preferences.getBoolean(this, "first", true);
             initLoginFlow(first);
 
             actionTracker = new EventTracker(this, "P_NotLogin");
@@ -242,7 +242,7 @@ public class Login extends BaseActivity implements View.OnClickListener{
             public void onResult(String result, boolean success, String msg) {
                 if (dismissOnResult) {
                     if (success) {
-                        Preferences.putBoolean2(Login.this, "first", false);
+                        Preferences.putBoolean(Login.this, "first", false);
                         initDialog.dismiss();
                     } else {
                         initDialogHelper.showInitFailed();
@@ -369,13 +369,13 @@ public class Login extends BaseActivity implements View.OnClickListener{
 
                 // 登陆输入成功时账号不是体验账号,记录登陆信息
                 if (!loginData.getToken().equals(Preferences.getString(this, "visitor_token")) && phoneInput != null && passwordInput != null) {
-                    Preferences.putString2(this, "phone", phoneInput.getText().toString());
-                    Preferences.putString2(this, "password", passwordInput.getText().toString());
+                    Preferences.putString(this, "phone", phoneInput.getText().toString());
+                    Preferences.putString(this, "password", passwordInput.getText().toString());
 
                 }
 
                 // 保存用户uin
-                Preferences.putString2(this, "uin", loginData.getUin());
+                Preferences.putString(this, "uin", loginData.getUin());
 
                 // 保存设备id
                 String deviceId = loginData.getDevice_id();

@@ -114,7 +114,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
         serviceLayout.setOnClickListener(this);
         meLayout.setOnClickListener(this);
 
-        if (!Preferences.getBoolean2(this, "show_service", false)) {
+        if (!Preferences.getBoolean(this, "show_service", false)) {
             serviceLayout.setVisibility(View.GONE);
         }
     }
@@ -336,7 +336,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        if (pendingBluetoothCheck && Preferences.getBoolean2(this, "bt_notification", true)) {
+        if (pendingBluetoothCheck && Preferences.getBoolean(this, "bt_notification", true)) {
             if (!WifiNotificationService.isEnabled(this)) {
                 showBluetoothPrompt();
             }

@@ -184,8 +184,8 @@ public class Setting extends BaseActivity implements OnClickListener {
 		case R.id.btn_logout_setting:
 			// Stored phone, password and token are cleared before discovery is torn down and all
 			// queued requests are cancelled.
-			Preferences.putString2(this, "phone", "");
-			Preferences.putString2(this, "password", "");
+			Preferences.putString(this, "phone", "");
+			Preferences.putString(this, "password", "");
 			Preferences.setToken(this, "");
 			HttpManager.setLoggedIn(false);
 			// 注销广播发现服务

@@ -26,19 +26,19 @@ public class Preferences {
         return prefs(context).getString(key, "");
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).apply();
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         return prefs(context).getBoolean(key, defValue);
     }
 
     public static boolean getBooleanOrTrue(Context context, String key) {
-        return getBoolean2(context, key, true);
+        return getBoolean(context, key, true);
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
@@ -81,7 +81,7 @@ public class Preferences {
     }
 
     public static void setDeviceId(Context context, String deviceId) {
-        putString2(context, "device_id", deviceId);
+        putString(context, "device_id", deviceId);
     }
 
     public static String getDeviceNo(Context context) {
@@ -89,7 +89,7 @@ public class Preferences {
     }
 
     public static void setDeviceNo(Context context, String deviceNo) {
-        putString2(context, "device_no", deviceNo);
+        putString(context, "device_no", deviceNo);
     }
 
     public static String getCarId(Context context) {
@@ -97,17 +97,17 @@ public class Preferences {
     }
 
     public static void setCarId(Context context, String carId) {
-        putString2(context, "car_id", carId);
+        putString(context, "car_id", carId);
     }
 
     /* 图片服务器地址，由 sys/client_info 下发 */
 
     public static void setImageDown(Context context, String url) {
-        putString2(context, "image_down", url);
+        putString(context, "image_down", url);
     }
 
     public static void setImageUp(Context context, String url) {
-        putString2(context, "image_up", url);
+        putString(context, "image_up", url);
     }
 
     public static String getImageUp(Context context) {
@@ -115,7 +115,7 @@ public class Preferences {
     }
 
     public static void setImageStatic(Context context, String url) {
-        putString2(context, "image_static", url);
+        putString(context, "image_static", url);
     }
 
     public static String getImageStatic(Context context) {

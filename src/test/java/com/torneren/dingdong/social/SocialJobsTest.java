@@ -276,7 +276,7 @@ public class SocialJobsTest extends AppTest {
         String token = "social-" + uin;
         cloud.tokens.put(token, uin);
         Preferences.setToken(RuntimeEnvironment.getApplication(), token);
-        Preferences.putString2(RuntimeEnvironment.getApplication(), "uin", uin);
+        Preferences.putString(RuntimeEnvironment.getApplication(), "uin", uin);
         HttpManager.setLoggedIn(true);
         return Robolectric.buildActivity(Main.class).setup().get();
     }

@@ -65,13 +65,13 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void firstRunFetchesTheClientConfigAndAKeptLoginOpensMain() throws Exception {
         final Login login = Robolectric.buildActivity(Login.class).setup().get();
-        waitFor(() -> !Preferences.getBoolean2(login, "first", true));
+        waitFor(() -> !Preferences.getBoolean(login, "first", true));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_retry_dialog));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(cloud.getBaseUrl() + "image/upload", Preferences.getImageUp(login));
         assertTrue(Preferences.getThumbUrl(login, "a").startsWith(cloud.getBaseUrl()));
         assertEquals("10000000011", Preferences.getString(login, "visitor_phone"));
-        assertTrue(Preferences.getBoolean2(login, "show_service", false));
+        assertTrue(Preferences.getBoolean(login, "show_service", false));
 
         Preferences.setToken(login, "kept");
         Login next = Robolectric.buildActivity(Login.class).setup().get();
@@ -104,7 +104,7 @@ public class AccountJobsTest extends AppTest {
         try {
             Login login = Robolectric.buildActivity(Login.class).setup().get();
             waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ll_btnGroup_dialog).getVisibility() == View.VISIBLE);
-            assertTrue(Preferences.getBoolean2(login, "first", true));
+            assertTrue(Preferences.getBoolean(login, "first", true));
         } finally {
             setStatic(ApiClient.class, "baseUrl", cloud.getBaseUrl());
         }
@@ -337,7 +337,7 @@ public class AccountJobsTest extends AppTest {
     /** Opens the launcher as a first run, lets it fetch the client config and shows the phone form. */
     private static Login openLoginForm() throws Exception {
         final Login login = Robolectric.buildActivity(Login.class).setup().get();
-        waitFor(() -> !Preferences.getBoolean2(login, "first", true));
+        waitFor(() -> !Preferences.getBoolean(login, "first", true));
         login.findViewById(R.id.click_toTraditionalLogin).performClick();
         return login;
     }

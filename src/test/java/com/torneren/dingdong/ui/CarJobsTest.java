@@ -52,7 +52,7 @@ public class CarJobsTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         cloud.tokens.put("tok-" + UIN, UIN);
         Preferences.setToken(app, "tok-" + UIN);
-        Preferences.putString2(app, "uin", UIN);
+        Preferences.putString(app, "uin", UIN);
         Preferences.setDeviceId(app, DEVICE_ID);
         Preferences.setCarId(app, "");
         HttpManager.setLoggedIn(true);

@@ -59,7 +59,7 @@ public class DashcamFlowTest extends DashcamAppTest {
     @Test
     public void aChosenPlanIsOrderedAndPaid() throws Exception {
         signIn("dashcam-v10", "CDD0012");
-        Preferences.putString2(context, "pay_api", cloud.getBaseUrl() + "pay");
+        Preferences.putString(context, "pay_api", cloud.getBaseUrl() + "pay");
         FlowRechargeActivity recharge = Robolectric.buildActivity(FlowRechargeActivity.class).setup().get();
         ListView plans = (ListView) recharge.findViewById(R.id.id_list);
         waitFor(() -> plans.getAdapter().getCount() == 2);

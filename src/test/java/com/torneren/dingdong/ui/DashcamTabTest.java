@@ -60,7 +60,7 @@ public class DashcamTabTest extends DashcamAppTest {
     @Test
     public void buyOpensTheShopPage() throws Exception {
         signIn("dashcam-v1-buy", null);
-        Preferences.putString2(context, "buy_url", cloud.getBaseUrl() + "pay/buy");
+        Preferences.putString(context, "buy_url", cloud.getBaseUrl() + "pay/buy");
         Main main = openTab();
         main.findViewById(R.id.btn_buy_cdd).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();

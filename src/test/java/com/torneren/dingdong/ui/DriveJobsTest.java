@@ -71,7 +71,7 @@ public class DriveJobsTest extends AppTest {
             exchange.close();
         });
         photoAt(cloud.getBaseUrl() + "held/trip302_p1.png");
-        Preferences.putString2(RuntimeEnvironment.getApplication(), "share_wechat", cloud.getBaseUrl() + "share/drive?id=");
+        Preferences.putString(RuntimeEnvironment.getApplication(), "share_wechat", cloud.getBaseUrl() + "share/drive?id=");
 
         Intent intent = new Intent().putExtra("page", 2);
         ActivityController<Main> controller = Robolectric.buildActivity(Main.class, intent).create().start().resume();

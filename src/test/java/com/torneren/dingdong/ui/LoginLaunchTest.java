@@ -29,7 +29,7 @@ public class LoginLaunchTest extends AppTest {
     @Test
     public void launcherShowsTheLoginForm() throws Exception {
         final Login login = Robolectric.buildActivity(Login.class).setup().get();
-        waitFor(() -> !Preferences.getBoolean2(login, "first", true));
+        waitFor(() -> !Preferences.getBoolean(login, "first", true));
 
         View screen = login.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

@@ -31,8 +31,8 @@ public class ServiceAndSettingsTest extends AppTest {
     public void serviceTabOpensItsPages() throws Exception {
         cloud.tokens.put("service-31001", "31001");
         Preferences.setToken(RuntimeEnvironment.getApplication(), "service-31001");
-        Preferences.putString2(RuntimeEnvironment.getApplication(), "uin", "31001");
-        Preferences.putBoolean2(RuntimeEnvironment.getApplication(), "show_service", true);
+        Preferences.putString(RuntimeEnvironment.getApplication(), "uin", "31001");
+        Preferences.putBoolean(RuntimeEnvironment.getApplication(), "show_service", true);
         HttpManager.setLoggedIn(true);
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         main.findViewById(R.id.service_layout).performClick();

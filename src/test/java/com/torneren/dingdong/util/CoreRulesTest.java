@@ -41,9 +41,9 @@ public class CoreRulesTest {
     public void visitorAccountIsKeptUntilTheLoginChanges() {
         assertTrue(UserUtil.isPublishDisabled(context));
         UserUtil.resetAccountType();
-        Preferences.putString2(context, "uin", "100011");
+        Preferences.putString(context, "uin", "100011");
         assertTrue(UserUtil.isExperienceAccount(context));
-        Preferences.putString2(context, "uin", "2345");
+        Preferences.putString(context, "uin", "2345");
         assertTrue(UserUtil.isExperienceAccount(context));
         UserUtil.resetAccountType();
         assertFalse(UserUtil.isExperienceAccount(context));

@@ -250,7 +250,7 @@ public class HttpManager {
                                 Toast.makeText(context, R.string.tip_serverRequestFail, Toast.LENGTH_SHORT).show();
                             }
                             if (callback != null) {
-                                callback.onError2(url, null);
+                                callback.onError(url, null);
                             }
                         } else {
                             if (callback != null) {
@@ -270,7 +270,7 @@ public class HttpManager {
                         Toast.makeText(context, R.string.tip_serverRequestFail, Toast.LENGTH_SHORT).show();
                     }
                     if (callback != null) {
-                        callback.onError2(url, volleyError);
+                        callback.onError(url, volleyError);
                     }
                 }
             }, requestParams);
@@ -320,7 +320,7 @@ public class HttpManager {
                         Toast.makeText(context, R.string.tip_serverRequestFail, Toast.LENGTH_SHORT).show();
                     }
                     if (callback != null) {
-                        callback.onError2(url, volleyError);
+                        callback.onError(url, volleyError);
                     }
                 }
             }, requestParams);
@@ -441,7 +441,7 @@ public class HttpManager {
                     Toast.makeText(context, R.string.tip_serverRequestFail, Toast.LENGTH_SHORT).show();
                 }
                 if (callback != null) {
-                    callback.onError2("tag_upload_file", volleyError);
+                    callback.onError("tag_upload_file", volleyError);
                 }
             }
         });
@@ -641,6 +641,6 @@ public class HttpManager {
 
     public interface HttpCallback {
         public void onSuccess(boolean success, String requestUrl, Object t);
-        public void onError2(String requestUrl, VolleyError error);
+        public void onError(String requestUrl, VolleyError error);
     }
 }

@@ -594,7 +594,7 @@ public class CddFragment extends Fragment implements View.OnClickListener, HttpM
     }
 
     @Override
-    public void onError2(String requestCode, VolleyError error) {
+    public void onError(String requestCode, VolleyError error) {
         // Dismissed on any failed request, which also ends the unbind progress.
         progressDialog.dismiss();
         if (requestCode.equals("car/car_position")) {

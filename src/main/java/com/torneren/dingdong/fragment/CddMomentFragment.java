@@ -452,7 +452,7 @@ public class CddMomentFragment extends SelectableMomentFragment implements HttpM
     }
 
     @Override
-    public void onError2(String url, VolleyError error) {
+    public void onError(String url, VolleyError error) {
         if (url.contains("/media/hasminvideophotos")) {
             progressDialog.dismiss();
             loadMoreBar.setVisibility(View.GONE);

@@ -481,7 +481,7 @@ public class CddVideoFragment extends CddVideoBaseFragment implements HttpManage
 	}
 
 	@Override
-	public void onError2(String url, VolleyError error) {
+	public void onError(String url, VolleyError error) {
 		if (url.contains("/media/videos")) {
 			progressDialog.dismiss();
 			if (getActivity() != null) {

@@ -247,7 +247,7 @@ public class DriveFragment extends Fragment implements View.OnClickListener,
 				startActivityForResult(intent, 17);
 				break;
 			case R.id.ib_refresh_drive:
-				// The button is disabled until onSuccess or onError2 sees the "car/drive_info"
+				// The button is disabled until onSuccess or onError sees the "car/drive_info"
 				// tag, so refreshes cannot pile up.
 				refreshButton.setEnabled(false);
 				netRequest.clearParams();
@@ -368,7 +368,7 @@ public class DriveFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onError2(String tag, VolleyError error) {
+	public void onError(String tag, VolleyError error) {
 		if (tag.equals("car/drive_info")) {
 			refreshButton.setEnabled(true);
 		}

@@ -164,7 +164,7 @@ public class SelectCarBrandFragment extends Fragment implements HttpManager.Http
     }
 
     @Override
-    public void onError2(String urlPath, VolleyError volleyError) {
+    public void onError(String urlPath, VolleyError volleyError) {
         if (urlPath.equals("car/get_brands") || urlPath.equals("user/login")) {
             progressDialog.dismiss();
             ((SelectCarActivity) getActivity()).showLoadFail();

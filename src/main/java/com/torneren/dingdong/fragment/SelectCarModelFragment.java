@@ -136,7 +136,7 @@ public class SelectCarModelFragment extends Fragment implements HttpManager.Http
     }
 
     @Override
-    public void onError2(String urlPath, VolleyError volleyError) {
+    public void onError(String urlPath, VolleyError volleyError) {
         if (urlPath.equals("car/get_specs")) {
             progressDialog.dismiss();
             seriesId = -1;

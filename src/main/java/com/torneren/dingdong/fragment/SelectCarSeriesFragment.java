@@ -112,7 +112,7 @@ public class SelectCarSeriesFragment extends Fragment implements HttpManager.Htt
     }
 
     @Override
-    public void onError2(String urlPath, VolleyError volleyError) {
+    public void onError(String urlPath, VolleyError volleyError) {
         if (urlPath.contains("car/get_series?")) {
             progressDialog.dismiss();
             brandId = -1;

@@ -171,7 +171,7 @@ public class ServiceFragment extends Fragment implements HttpManager.HttpCallbac
     }
 
     @Override
-    public void onError2(final String url, com.android.volley.VolleyError volleyError) {
+    public void onError(final String url, com.android.volley.VolleyError volleyError) {
 
     }
 

@@ -470,7 +470,7 @@ public class SocialFragment extends Fragment implements View.OnClickListener, Ht
 	}
 
 	@Override
-	public void onError2(final String url, VolleyError error) {
+	public void onError(final String url, VolleyError error) {
 		if (url.contains("mix/wonderful") || url.contains("mix/last_cmt") || url.contains("share/lists")) {
 			if (pagesLeft > 0) {
 

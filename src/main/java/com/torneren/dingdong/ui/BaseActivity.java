@@ -22,7 +22,7 @@ import java.util.Map;
 
 /**
  * Base for screens with the standard header bar and one loading dialog. HTTP results reach
- * whichever activity is registered with HttpManager, through onSuccess and onError2.
+ * whichever activity is registered with HttpManager, through onSuccess and onError.
  */
 public class BaseActivity extends Activity implements HttpManager.HttpCallback{
 
@@ -406,7 +406,7 @@ public class BaseActivity extends Activity implements HttpManager.HttpCallback{
     }
 
     @Override
-    public void onError2(String suffixUrl, VolleyError error) {
+    public void onError(String suffixUrl, VolleyError error) {
         Log.d(getClass().toString(), "volley on error");
     }
 }

@@ -58,7 +58,7 @@ public class CDDDeviceAdd extends BaseActivity implements View.OnClickListener {
                     cancelRequests();
                     addParam("device_no", deviceNumEdit.getText().toString());
                     sendSimpleRequest("user/add_device");
-                    // The dialog is hidden again in both onSuccess and onError2.
+                    // The dialog is hidden again in both onSuccess and onError.
                     showProgress();
                 }
                 break;
@@ -111,8 +111,8 @@ public class CDDDeviceAdd extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onError2(String suffixUrl, VolleyError error) {
-        super.onError2(suffixUrl, error);
+    public void onError(String suffixUrl, VolleyError error) {
+        super.onError(suffixUrl, error);
         hideProgress();
     }
 

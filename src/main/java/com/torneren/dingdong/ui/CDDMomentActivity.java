@@ -542,7 +542,7 @@ public class CDDMomentActivity extends FragmentActivity implements View.OnClickL
     }
 
     @Override
-    public void onError2(String url, VolleyError error) {
+    public void onError(String url, VolleyError error) {
         if (url.contains("/media/delphoto")) {
             progressDialog.dismiss();
             Toast.makeText(this, R.string.tip_deleteFail, Toast.LENGTH_SHORT).show();

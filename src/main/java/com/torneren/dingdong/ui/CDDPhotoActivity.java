@@ -330,8 +330,8 @@ public class CDDPhotoActivity extends BaseActivity {
     }
 
     @Override
-    public void onError2(String url, VolleyError error) {
-        super.onError2(url, error);
+    public void onError(String url, VolleyError error) {
+        super.onError(url, error);
         Log.e("CDD photo Activity", "onError");
         if (url.contains("/media/delphoto")) {
             showToastRes(R.string.tip_deleteFail);

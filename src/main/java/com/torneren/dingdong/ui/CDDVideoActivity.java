@@ -520,7 +520,7 @@ public class CDDVideoActivity extends FragmentActivity implements View.OnClickLi
     }
 
     @Override
-    public void onError2(String tag, VolleyError error) {
+    public void onError(String tag, VolleyError error) {
         // Every network failure dismisses the progress dialog and leaves the selection unchanged,
         // so the user can try again.
         if (tag.contains("/media/delvideo")) {

@@ -99,8 +99,8 @@ public class CarLocationActivity extends BaseActivity implements AMap.InfoWindow
     }
 
     @Override
-    public void onError2(String methodName, VolleyError error) {
-        super.onError2(methodName, error);
+    public void onError(String methodName, VolleyError error) {
+        super.onError(methodName, error);
         hideProgress();
     }
 

@@ -488,7 +488,7 @@ public class CarStateActivity extends FragmentActivity implements View.OnClickLi
     }
 
     @Override
-    public void onError2(String tag, VolleyError error) {
+    public void onError(String tag, VolleyError error) {
         // Errors on the position request leave the button alone, since only car_physical disables
         // it.
         if (tag.equals("car/car_physical"))

@@ -243,7 +243,7 @@ public class DriveDiaryActivity extends BaseActivity {
                         break;
                     // cropImagePath was set by getCropOutputUri when the crop was started. The
                     // progress shown here is hidden by the tag_upload_file branches of onSuccess
-                    // and onError2.
+                    // and onError.
                     case requestCrop:
                         showProgress();
                         cancelRequests();
@@ -447,8 +447,8 @@ public class DriveDiaryActivity extends BaseActivity {
     }
 
     @Override
-    public void onError2(String url, VolleyError volleyError) {
-        super.onError2(url, volleyError);
+    public void onError(String url, VolleyError volleyError) {
+        super.onError(url, volleyError);
         if (url.equals("car/drive_diary_list")) {
             hideProgress();
             loadMoreProgress.setVisibility(View.GONE);

@@ -196,8 +196,8 @@ public class DriveDiaryDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onError2(String url, VolleyError volleyError) {
-        super.onError2(url, volleyError);
+    public void onError(String url, VolleyError volleyError) {
+        super.onError(url, volleyError);
         if (url.equals("car/drive_diary_details")) {
             hideProgress();
             loadFailView.setText(R.string.tip_loadDateFailClickRetry);

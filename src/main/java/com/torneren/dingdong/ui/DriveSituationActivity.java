@@ -67,7 +67,7 @@ public class DriveSituationActivity extends BaseActivity {
 
     /**
      * Pending requests are cancelled before the device id is added and the request is queued. The
-     * same path is matched again in onSuccess and onError2.
+     * same path is matched again in onSuccess and onError.
      */
     private void loadData(){
         cancelRequests();
@@ -209,8 +209,8 @@ public class DriveSituationActivity extends BaseActivity {
     }
 
     @Override
-    public void onError2(String requestUrl, VolleyError volleyError) {
-        super.onError2(requestUrl, volleyError);
+    public void onError(String requestUrl, VolleyError volleyError) {
+        super.onError(requestUrl, volleyError);
         // A network error leaves the same tappable retry state as a response without data.
         if (requestUrl.equals("car/drive_habit")) {
             hideProgress();

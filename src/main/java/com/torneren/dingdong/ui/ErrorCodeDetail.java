@@ -92,8 +92,8 @@ public class ErrorCodeDetail extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onError2(String requestUrl, VolleyError volleyError) {
-        super.onError2(requestUrl, volleyError);
+    public void onError(String requestUrl, VolleyError volleyError) {
+        super.onError(requestUrl, volleyError);
         if (requestUrl.equals("sys/get_breakdown_info")){
             hideProgress();
             loadFailText.setText(R.string.tip_loadDateFailClickRetry);

@@ -479,8 +479,8 @@ public class FlowActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onError2(String requestUrl, VolleyError volleyError) {
-        super.onError2(requestUrl, volleyError);
+    public void onError(String requestUrl, VolleyError volleyError) {
+        super.onError(requestUrl, volleyError);
         if (requestUrl.equals("sim/getDetail")) {
             hideProgress();
             // With a cached status, errors stay silent and the cached figures remain on screen.

@@ -257,8 +257,8 @@ public class FlowRechargeActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onError2(String flag, VolleyError error) {
-        super.onError2(flag, error);
+    public void onError(String flag, VolleyError error) {
+        super.onError(flag, error);
         if (flag.equals("sim/planList")) {
             hideProgress();
             loadFailView.setText(R.string.tip_loadDateFailClickRetry);

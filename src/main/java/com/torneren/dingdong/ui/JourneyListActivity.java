@@ -403,8 +403,8 @@ public class JourneyListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onError2(String flag, VolleyError error) {
-        super.onError2(flag, error);
+    public void onError(String flag, VolleyError error) {
+        super.onError(flag, error);
         hideProgress();
         if (flag.equals("car/drive_list_day")) {
             if (loadFailView.getVisibility() != View.VISIBLE) {

@@ -446,7 +446,7 @@ public class Login extends BaseActivity implements View.OnClickListener{
     }
 
     @Override
-    public void onError2(String api, VolleyError e) {
+    public void onError(String api, VolleyError e) {
         if (api.equals("user/login")) {
             hideProgress();
             if (loginButton != null) {

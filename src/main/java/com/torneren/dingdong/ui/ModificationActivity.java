@@ -88,8 +88,8 @@ public class ModificationActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onError2(String requestUrl, VolleyError error) {
+    public void onError(String requestUrl, VolleyError error) {
         hideProgress();
-        super.onError2(requestUrl, error);
+        super.onError(requestUrl, error);
     }
 }

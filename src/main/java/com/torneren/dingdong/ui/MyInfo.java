@@ -240,7 +240,7 @@ public class MyInfo extends BaseActivity implements View.OnClickListener {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                // onSuccess and onError2 identify this reply by finding "province" and "city" in
+                // onSuccess and onError identify this reply by finding "province" and "city" in
                 // the request name, so these parameter names are part of that match.
                 String url = "user/edit_user?province=" + province + "&city=" + city;
                 sendSimpleRequest(url);
@@ -270,7 +270,7 @@ public class MyInfo extends BaseActivity implements View.OnClickListener {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                // "sex" in this string is what onSuccess and onError2 match on.
+                // "sex" in this string is what onSuccess and onError match on.
                 String url = "user/edit_user?sex=" + sex;
                 sendSimpleRequest(url);
                 showProgress();
@@ -492,9 +492,9 @@ public class MyInfo extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onError2(String interfaceName, VolleyError error) {
+    public void onError(String interfaceName, VolleyError error) {
         hideProgress();
-        super.onError2(interfaceName, error);
+        super.onError(interfaceName, error);
         if (interfaceName.contains("user/edit_user")) {
             if (interfaceName.contains("sex")) {
                 sexPicker.setBtnEnable(true);

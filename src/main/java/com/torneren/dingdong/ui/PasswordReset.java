@@ -85,8 +85,8 @@ public class PasswordReset extends BaseActivity {
     }
 
     @Override
-    public void onError2(String interfaceName, VolleyError error) {
-        super.onError2(interfaceName, error);
+    public void onError(String interfaceName, VolleyError error) {
+        super.onError(interfaceName, error);
         // Only this request's errors restore the button, so replies to other requests leave it
         // disabled.
         if (interfaceName.equals("user/edit_passwd")) {

@@ -611,8 +611,8 @@ public class PhotoExplorerActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onError2(String url, VolleyError error) {
-        super.onError2(url, error);
+    public void onError(String url, VolleyError error) {
+        super.onError(url, error);
         // On failure both delete requests only hide the progress dialog; the moment stays in the
         // list.
         if (url.contains("/media/delphoto")) {

@@ -147,8 +147,8 @@ public class PhotoUploadActivity extends BaseActivity {
     }
 
     @Override
-    public void onError2(String tag, VolleyError volleyError) {
-        super.onError2(tag, volleyError);
+    public void onError(String tag, VolleyError volleyError) {
+        super.onError(tag, volleyError);
         if (tag.equals("tag_upload_file")) {
             hideProgress();
         }

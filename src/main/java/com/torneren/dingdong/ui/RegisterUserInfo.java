@@ -71,8 +71,8 @@ public class RegisterUserInfo extends BaseActivity {
     }
 
     @Override
-    public void onError2(String flag, VolleyError error) {
-        super.onError2(flag, error);
+    public void onError(String flag, VolleyError error) {
+        super.onError(flag, error);
         submitButton.setEnabled(true);
         this.hideProgress();
     }

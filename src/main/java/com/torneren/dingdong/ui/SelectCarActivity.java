@@ -274,7 +274,7 @@ public class SelectCarActivity extends FragmentActivity implements View.OnClickL
     }
 
     @Override
-    public void onError2(String tag, VolleyError volleyError) {
+    public void onError(String tag, VolleyError volleyError) {
         if ("user/edit_car".equals(tag) && progressDialog != null) {
             progressDialog.dismiss();
         }

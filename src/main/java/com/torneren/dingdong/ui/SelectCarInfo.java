@@ -100,8 +100,8 @@ public class SelectCarInfo extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void onError2(String tag, VolleyError volleyError) {
-        super.onError2(tag, volleyError);
+    public void onError(String tag, VolleyError volleyError) {
+        super.onError(tag, volleyError);
         this.hideProgress();
     }
 

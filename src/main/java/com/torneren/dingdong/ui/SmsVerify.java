@@ -149,8 +149,8 @@ public class SmsVerify extends BaseActivity {
 	}
 
 	@Override
-	public void onError2(String tag, VolleyError error) {
-		super.onError2(tag, error);
+	public void onError(String tag, VolleyError error) {
+		super.onError(tag, error);
 		hideProgress();
 		// Both buttons are re-enabled on error so the user can retry, except the send button while
 		// a countdown is running.

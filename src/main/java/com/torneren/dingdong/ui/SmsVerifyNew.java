@@ -203,8 +203,8 @@ public class SmsVerifyNew extends BaseActivity {
 	}
 
 	@Override
-	public void onError2(String tag, VolleyError error) {
-		super.onError2(tag, error);
+	public void onError(String tag, VolleyError error) {
+		super.onError(tag, error);
 		hideProgress();
 		sendCodeButton.setEnabled(!handler.hasMessages(1));
 		submitButton.setEnabled(true);

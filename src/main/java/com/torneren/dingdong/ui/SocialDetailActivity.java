@@ -609,7 +609,7 @@ public class SocialDetailActivity extends FragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onError2(String url, VolleyError volleyError) {
+    public void onError(String url, VolleyError volleyError) {
         if (url.contains("comment/lists")) {
             refreshLayout.setRefreshing(false);
             loadFooter.loadFail(R.string.tip_loadDateFailClickRetry);

@@ -224,7 +224,7 @@ public class SocialEditPhotoActivity extends BaseActivity implements ItemClickLi
     }
 
     @Override
-    public void onError2(String suffixUrl, VolleyError error) {
+    public void onError(String suffixUrl, VolleyError error) {
         hideProgress();
     }
 }

@@ -75,7 +75,7 @@ public class SocialTipOffActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onError2(String suffixUrl, VolleyError error) {
+    public void onError(String suffixUrl, VolleyError error) {
         hideProgress();
     }
 }

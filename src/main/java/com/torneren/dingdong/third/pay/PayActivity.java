@@ -81,7 +81,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onError2(String suffixUrl, VolleyError error) {
+    public void onError(String suffixUrl, VolleyError error) {
         hideProgress();
     }
 }

@@ -145,7 +145,7 @@ public class BluetoothManager {
 					|| BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED.equals(action)) {
 				// No device filter is applied, so an ACL disconnect from any device triggers a new
 				// setup.
-				onDisconnection2();
+				onDisconnection();
 			}
 		}
 	};
@@ -323,7 +323,7 @@ public class BluetoothManager {
 		return 0 ; 
 	}
 	
-	public int onDisconnection2(){
+	public int onDisconnection(){
 		Log.i(TAG, "onDisconnection(), Bluetooth disconnection");
 		
 		setupConnection(); 

@@ -76,7 +76,7 @@ public final class NotificationUtil {
         return appName;
     }
 
-    public static String getContactName2(Context context, String phone) {
+    public static String getContactName(Context context, String phone) {
         String contactName = phone;
         if (phone == null || phone.equals("")) {
             return "";

@@ -49,7 +49,7 @@ public final class PreferenceData {
 
 
 
-    private static boolean isAlwaysForward2() {
+    private static boolean isAlwaysForward() {
         boolean enable = prefs.getBoolean("always_forward_preference", true);
         Log.i("PreferenceData","isAlwaysForward(), isAlways="+ enable);
         return enable;
@@ -58,7 +58,7 @@ public final class PreferenceData {
     public static boolean isNeedPush() {
         // Because of short-circuiting, the push check in CommonUtils only runs when always-forward
         // is off.
-        boolean enable = isAlwaysForward2()|| CommonUtils.isPushRequired(appContext);
+        boolean enable = isAlwaysForward()|| CommonUtils.isPushRequired(appContext);
         Log.i("PreferenceData","isNeedPush(), needPush="+ enable);
         return enable;
     }

@@ -92,8 +92,8 @@ public class SmsManager {
 		}
 	}
 
-	private SmsMessageObj createSmsBody2(String mobleNumber,String content){
-		String contactName = NotificationUtil.getContactName2(mContext, mobleNumber);
+	private SmsMessageObj createSmsBody(String mobleNumber,String content){
+		String contactName = NotificationUtil.getContactName(mContext, mobleNumber);
 		Log.d(TAG, "createSmsBody() number=" + mobleNumber
 				+ " contactName=" + contactName);
 
@@ -107,8 +107,8 @@ public class SmsManager {
 		return msgObj;
 	}
 	
-	private void sendSmsMessage2(String content,String phoneNumber){
-		SmsMessageObj messageObj = createSmsBody2(phoneNumber, content);
+	private void sendSmsMessage(String content,String phoneNumber){
+		SmsMessageObj messageObj = createSmsBody(phoneNumber, content);
 		Log.i(TAG, "sendSmsMessage(), messageObj=" + messageObj);
 		
 		// When no service instance exists, the message is dropped without notice.
@@ -135,7 +135,7 @@ public class SmsManager {
 				// All three columns must be non-null before anything is sent; id is checked but
 				// not otherwise used.
 				if (body != null && address != null && id != null) {
-					sendSmsMessage2(body, address);
+					sendSmsMessage(body, address);
 				}
 			}
 		} catch (Exception e) {

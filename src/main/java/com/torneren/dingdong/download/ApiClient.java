@@ -14,7 +14,6 @@ import com.torneren.dingdong.util.Preferences;
 import com.torneren.dingdong.util.StringUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -94,12 +93,7 @@ public class ApiClient {
             Preferences.putString(mContext, "password", "");
             HttpManager.setLoggedIn(false);
             BroadcastDiscovery.getInstance(mContext).destroy();
-            HttpManager.getRequestQueue(mContext).cancelAll(new RequestQueue.RequestFilter() {
-                @Override
-                public boolean apply(Request<?> request) {
-                    return true;
-                }
-            });
+            HttpManager.cancelAllRequests(mContext);
             Intent intent = new Intent(mContext, Login.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mContext.startActivity(intent);

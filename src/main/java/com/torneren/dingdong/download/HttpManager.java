@@ -90,6 +90,18 @@ public class HttpManager {
         return sRequestQueue;
     }
 
+    /**
+     * Cancels every request in the shared queue, whatever its tag.
+     */
+    public static void cancelAllRequests(Context context) {
+        getRequestQueue(context).cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+    }
+
     public HttpManager(Context context) {
         this();
         this.context = context;
@@ -380,12 +392,7 @@ public class HttpManager {
             Preferences.setToken(context, "");
             setLoggedIn(false);
             BroadcastDiscovery.getInstance(context).destroy();
-            getRequestQueue(context).cancelAll(new RequestQueue.RequestFilter() {
-                @Override
-                public boolean apply(Request<?> request) {
-                    return true;
-                }
-            });
+            cancelAllRequests(context);
             Intent intent = new Intent(context, Login.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);

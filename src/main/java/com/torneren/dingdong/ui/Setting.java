@@ -18,8 +18,6 @@ import com.torneren.dingdong.dialog.ContentDialogView;
 import com.torneren.dingdong.discovery2.BroadcastDiscovery;
 import com.torneren.dingdong.download.HttpManager;
 import com.torneren.dingdong.util.Preferences;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -192,12 +190,7 @@ public class Setting extends BaseActivity implements OnClickListener {
 			BroadcastDiscovery bd = BroadcastDiscovery.getInstance(this);
 			bd.destroy();
 			// 取消所有请求
-			HttpManager.getRequestQueue(this).cancelAll(new RequestQueue.RequestFilter() {
-				@Override
-				public boolean apply(Request<?> request) {
-					return true;
-				}
-			});
+			HttpManager.cancelAllRequests(this);
 
 			Intent intent = new Intent(this, Login.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -99,7 +99,7 @@ public final class MainService extends Service {
             showConnectionStatus(false);
             synchronized (listeners) {
                 for (ServiceListener l : listeners)
-                    l.onDisconnected();
+                    l.onConnectFailed();
             }
         }
 
@@ -108,7 +108,7 @@ public final class MainService extends Service {
             showConnectionStatus(false);
             synchronized (listeners) {
                 for (ServiceListener l : listeners)
-                    l.onConnectFailed();
+                    l.onDisconnected();
             }
         }
 

@@ -233,7 +233,7 @@ public class MessageNotificationService extends AccessibilityService {
             showConnectionStatus(false);
             synchronized (listeners) {
                 for (ServiceListener l : listeners)
-                    l.onDisconnected();
+                    l.onConnectFailed();
             }
         }
 
@@ -242,7 +242,7 @@ public class MessageNotificationService extends AccessibilityService {
             showConnectionStatus(false);
             synchronized (listeners) {
                 for (ServiceListener l : listeners)
-                    l.onConnectFailed();
+                    l.onDisconnected();
             }
         }
 

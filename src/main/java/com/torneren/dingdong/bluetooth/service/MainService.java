@@ -176,6 +176,8 @@ public final class MainService extends Service {
             // just been destroyed.
             sendEnabled = false;
         }
+        // getInstance asks for a new service again once this one is gone.
+        instance = null;
     }
 
     public void sendMessage(MessageObj model)

@@ -73,6 +73,12 @@ public class BluetoothForwardingTest extends AppTest {
         assertEquals("张三", sent.get(0).getString("s"));
         assertEquals("晚上八点见", sent.get(0).getString("c"));
         main.onDestroy();
+
+        // A message after the service is gone asks the system to start it again.
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        notifications.onAccessibilityEvent(notification("com.tencent.mm", "张三: 到了"));
+        assertEquals(MainService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
     /** N1: the screen shows the service and the Bluetooth link that is already up; switching WeChat off stops the running service forwarding it. */

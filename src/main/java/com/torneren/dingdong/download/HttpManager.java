@@ -238,6 +238,7 @@ public class HttpManager {
         if (!url.contains("login") && !sLoggedIn && useBaseUrl && checkLogin) {
             Log.i("web request", "to login");
             final boolean isLoginRequest = url.contains("login");
+            final Map<String, String> originalParams = new HashMap<String, String>(requestParams);
             clearParams();
             addParam("phone", Preferences.getString(context, "phone"));
             addParam("passwd", Preferences.getString(context, "password"));
@@ -256,6 +257,14 @@ public class HttpManager {
                         if (!isLoginRequest) {
                             if (result.getData() != null) {
                                 saveLoginResult(result.getData());
+                            }
+                            if (sLoggedIn) {
+                                // Logged in: the original request is sent now, with its own params.
+                                HttpManager original = new HttpManager(context);
+                                original.setCallback(callback);
+                                original.requestParams.putAll(originalParams);
+                                getRequestQueue(context).add(original.requestInternal(url, useBaseUrl, showMsg, showError, checkLogin, fullResponse));
+                                return;
                             }
 
                             if (showError) {

@@ -253,6 +253,8 @@ public class AccountJobsTest extends AppTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertEquals("小李", text(info, R.id.tv_nickname_userInfo));
 
+        // As after the app's process was restarted: the edit logs in again first, then is sent.
+        HttpManager.setLoggedIn(false);
         info.findViewById(R.id.ll_sex_userInfo).performClick();
         View female = ShadowDialog.getLatestDialog().findViewById(R.id.btn_female_dialog);
         female.performClick();

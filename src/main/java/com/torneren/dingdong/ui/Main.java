@@ -330,6 +330,9 @@ public class Main extends FragmentActivity implements View.OnClickListener {
         BroadcastDiscovery discovery = BroadcastDiscovery.getInstance(this);
 
         discovery.destroy();
+        if (webSocketClient != null) {
+            webSocketClient.disconnect();
+        }
         HttpManager.setLoggedIn(false);
     }
 
@@ -387,6 +390,10 @@ public class Main extends FragmentActivity implements View.OnClickListener {
         public void onError(int code, String msg) {
             super.onError(code, msg);
             Log.i("webSocket on main", "notify connection close");
+            // The close that onDestroy asks for reaches no destroyed view.
+            if (isDestroyed()) {
+                return;
+            }
             BroadcastDiscovery.reset();
             sendCloseBroadcast();
             if (videoFragment != null) {

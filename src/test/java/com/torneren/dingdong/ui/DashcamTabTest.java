@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,10 +20,13 @@ import com.torneren.dingdong.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
+import java.util.List;
 
 public class DashcamTabTest extends DashcamAppTest {
 
@@ -36,13 +40,20 @@ public class DashcamTabTest extends DashcamAppTest {
         signIn("dashcam-v0", "CDD0010");
         startDevice("CDD0010");
         joinWifi();
-        Main main = openTab();
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class, new Intent().putExtra("page", 1)).setup();
+        Main main = controller.get();
         waitFor(() -> main.findViewById(R.id.tv_connectTip_cdd).getVisibility() == View.VISIBLE);
         assertEquals(String.valueOf(device.getPort()), BroadcastDiscovery.getPort());
         waitFor(() -> device.requests.contains("/notify") && device.requests.contains("/device/getinfo"));
 
         file("video/20260102_080000.mp4", 100, System.currentTimeMillis());
         waitFor(() -> Collections.frequency(device.requests, "/device/getinfo") == 2);
+
+        // Leaving Main closes its notify channel, and the close reaches none of its destroyed views.
+        controller.destroy();
+        waitFor(() -> ((List<?>) ReflectionHelpers.getField(device, "notifyChannels")).isEmpty());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** V1: a bound account's tab shows the month's data usage from the SIM and the device's number. */

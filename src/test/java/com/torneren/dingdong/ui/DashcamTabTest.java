@@ -30,8 +30,8 @@ import java.util.List;
 
 public class DashcamTabTest extends DashcamAppTest {
 
-    private Main openTab() {
-        return Robolectric.buildActivity(Main.class, new Intent().putExtra("page", 1)).setup().get();
+    private ActivityController<Main> openTab() {
+        return Robolectric.buildActivity(Main.class, new Intent().putExtra("page", 1)).setup();
     }
 
     /** V0: on the WiFi the dashcam answers the broadcast, the tab turns connected and a new video re-reads the card. */
@@ -40,7 +40,7 @@ public class DashcamTabTest extends DashcamAppTest {
         signIn("dashcam-v0", "CDD0010");
         startDevice("CDD0010");
         joinWifi();
-        ActivityController<Main> controller = Robolectric.buildActivity(Main.class, new Intent().putExtra("page", 1)).setup();
+        ActivityController<Main> controller = openTab();
         Main main = controller.get();
         waitFor(() -> main.findViewById(R.id.tv_connectTip_cdd).getVisibility() == View.VISIBLE);
         assertEquals(String.valueOf(device.getPort()), BroadcastDiscovery.getPort());
@@ -60,7 +60,7 @@ public class DashcamTabTest extends DashcamAppTest {
     @Test
     public void theTabShowsTheSimUsageAndTheDeviceNumber() throws Exception {
         signIn("dashcam-v1", "CDD0001");
-        Main main = openTab();
+        Main main = openTab().get();
         waitFor(() -> main.getSharedPreferences("pref_data_usage", 0).getFloat("dashcam-v1_data_usage_month", -1) == 312.5f);
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_hadDevice_cdd).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_disconnectTip_cdd).getVisibility());
@@ -72,7 +72,7 @@ public class DashcamTabTest extends DashcamAppTest {
     public void buyOpensTheShopPage() throws Exception {
         signIn("dashcam-v1-buy", null);
         Preferences.putString(context, "buy_url", cloud.getBaseUrl() + "pay/buy");
-        Main main = openTab();
+        Main main = openTab().get();
         main.findViewById(R.id.btn_buy_cdd).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
@@ -124,7 +124,7 @@ public class DashcamTabTest extends DashcamAppTest {
     public void unbindingForgetsTheDashcam() throws Exception {
         signIn("dashcam-v3", "CDD0002");
         joinWifi();
-        Main main = openTab();
+        Main main = openTab().get();
         waitFor(BroadcastDiscovery::isConnecting);
         main.findViewById(R.id.ib_more_cdd).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_delete).performClick();
